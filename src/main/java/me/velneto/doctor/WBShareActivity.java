@@ -1,0 +1,6 @@
+package me.velneto.doctor;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}

@@ -1,0 +1,12 @@
+package me.velneto.doctor.activity.fragment1;
+
+class SearchKnowledgeRefreshTask implements Runnable{
+    final SearchKnowledgeActivity activity;
+    SearchKnowledgeRefreshTask(SearchKnowledgeActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public void run() {
+        activity.finishLoad();
+    }
+}

@@ -1,0 +1,20 @@
+package me.velneto.doctor.activity.fragment1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SignUserListTouchListener implements View.OnTouchListener{
+    final SignUserListActivity activity;
+    SignUserListTouchListener(SignUserListActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 4) {
+            activity.popupWindow.dismiss();
+            return true;
+        }
+        return false;
+    }
+}

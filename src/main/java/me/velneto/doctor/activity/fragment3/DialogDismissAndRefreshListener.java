@@ -1,0 +1,24 @@
+package me.velneto.doctor.activity.fragment3;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog, then joins the circle.
+ */
+class DialogDismissAndRefreshListener implements View.OnClickListener {
+    final CircleDetailActivity activity;
+    final Dialog dialog;
+
+    DialogDismissAndRefreshListener(CircleDetailActivity activity,
+                                    Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.joinCircle();
+    }
+}

@@ -1,0 +1,69 @@
+package me.velneto.doctor.activity.fragment3;
+
+import android.annotation.TargetApi;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import me.velneto.doctor.R;
+import me.velneto.doctor.util.Logger;
+import me.velneto.doctor.util.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * 图片上传返回回调
+ */
+class ImageUploadCompletionHandler implements UpCompletionHandler {
+	/**
+	 * Moves the upload chain forward after each image and publishes after the last one.
+	 */
+	final WriteArticleActivity activity;
+	final String token;
+	
+	ImageUploadCompletionHandler(WriteArticleActivity activity,String token){
+		this.activity = activity;
+		this.token = token;
+	}
+    /**
+     * Removes the key before picking the next one, so the loop always ends once every upload has
+     * succeeded.
+     */
+    @TargetApi(16)
+	@Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info.isOK()) {
+        	activity.uploadedCount++;
+        	activity.pendingUploads.remove(key);
+            // 图片上传成功，保存图片keys
+        	activity.uploadedKeys.add(key);
+            if (activity.pendingUploads.size() > 0) {
+            	String key1 = activity.pendingUploads.keySet().iterator().next();
+            	String path = activity.pendingUploads.get(key1);
+            	activity.uploadImage(token, path,key1);
+            } else {
+                // 发表文章
+            	activity.publishArticle();
+            }
+            // Logs at error level on every success only so the progress is visible in the log.
+            Logger.logErrorTagged(WriteArticleActivity.TAG,"uploadImags:"+ activity.uploadedKeys.size() + "---mSelectedImages:"+ activity.selectedImages.size());
+            
+        } else {
+            // 上传失败，最多重试3次
+        	Utils.showToast(R.string.other_uploadpic_text2);
+        	activity.uploadFailures++;
+        	// After the third failure in the batch, nothing more happens and the loading dialog
+        	// stays open.
+        	if(activity.uploadFailures<3){
+        		String path = activity.pendingUploads.get(key);
+        		if(!TextUtils.isEmpty(path)){
+	        		 // This blocks the thread the callback runs on for 3 seconds before the retry.
+	        		 SystemClock.sleep(3000); 
+	        		 activity.uploadImage(token, path,key);
+        		}
+        	}
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package me.velneto.doctor.adapter;
+
+import android.view.View;
+
+class ArticleImageClickListener implements View.OnClickListener {
+    final ArticleAdapter adapter;
+    final View itemView;
+    final int position;
+
+    ArticleImageClickListener(ArticleAdapter adapter, View itemView, int position) {
+        this.adapter = adapter;
+        this.itemView = itemView;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onItemClick2(itemView, position);
+    }
+}

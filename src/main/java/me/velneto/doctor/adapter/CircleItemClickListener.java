@@ -1,0 +1,21 @@
+package me.velneto.doctor.adapter;
+
+import android.view.View;
+
+import me.velneto.doctor.bean.CircleItemInfo;
+
+class CircleItemClickListener implements View.OnClickListener {
+    final CircleItemInfo info;
+    final CircleAdapter owner;
+
+    CircleItemClickListener(CircleAdapter adapter, CircleItemInfo info) {
+        this.owner = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String infoId = "" + info.getId();
+        owner.showConfirmDialog(infoId);
+    }
+}
