@@ -187,7 +187,7 @@ class DividerLinearLayout extends LinearLayout {
   }
 
   // showMiddle && 【1,count-1】
-  private boolean hasDividerBeforeChildAt(int childIndex) {
+  protected boolean hasDividerBeforeChildAt(int childIndex) {
     // 首个位置 或者 末尾之后 不画分割线
 
     if (childIndex == 0 || childIndex == getChildCount()) {

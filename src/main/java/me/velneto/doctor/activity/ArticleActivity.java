@@ -200,12 +200,12 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initShare() {
-        com.umeng.socialize.d.c[] list = {
-                com.umeng.socialize.d.c.WEIXIN,
-                com.umeng.socialize.d.c.WEIXIN_CIRCLE,
-                com.umeng.socialize.d.c.SINA,
-                com.umeng.socialize.d.c.QQ,
-                com.umeng.socialize.d.c.QZONE,
+        com.umeng.socialize.bean.SHARE_MEDIA[] list = {
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+                com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+                com.umeng.socialize.bean.SHARE_MEDIA.QZONE,
         };
         // Uses the picture path from the intent when there is one; otherwise the launcher icon is
         // shared.

@@ -1,5 +1,6 @@
 package me.velneto.doctor.activity;
 
+import android.app.Activity;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -8,10 +9,10 @@ import android.webkit.WebViewClient;
 /**
  * Handles SSL errors for the article WebView.
  */
-class ArticleWebViewClient extends WebViewClient {
-    final ArticleActivity activity;
+public class ArticleWebViewClient extends WebViewClient {
+    final Activity activity;
 
-    ArticleWebViewClient(ArticleActivity articleActivity) {
+    public ArticleWebViewClient(Activity articleActivity) {
         this.activity = articleActivity;
     }
 

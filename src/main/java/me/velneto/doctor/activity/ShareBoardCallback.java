@@ -12,7 +12,7 @@ class ShareBoardCallback implements ShareBoardlistener {
     }
 
     @Override
-    public void a(com.umeng.socialize.shareboard.a_2 snsPlatform, com.umeng.socialize.d.c share_media) {
+    public void a(com.umeng.socialize.shareboard.a_2 snsPlatform, com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         // With a null second argument, only a first-argument field equal to "11" shows a toast.
         // Otherwise the given value becomes the platform and sharing starts immediately.
         if (share_media == null) {

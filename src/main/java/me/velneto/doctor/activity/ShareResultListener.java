@@ -15,17 +15,17 @@ class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.d.c shareMedia) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         Utils.showToast(" 分享成功啦");
     }
 
     @Override
-    public void onError(com.umeng.socialize.d.c shareMedia, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA shareMedia, Throwable throwable) {
         Utils.showToast(" 分享失败啦");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.d.c shareMedia) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         Utils.showToast(" 分享取消啦");
     }
 }

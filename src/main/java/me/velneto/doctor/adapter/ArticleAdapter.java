@@ -71,7 +71,7 @@ public class ArticleAdapter extends CommonBaseAdapter<ArticleItemInfo>
         holder.contentView.setText(articleItemInfo.getContent());
         holder.zanCountView.setText(articleItemInfo.getHotnum() + "");
         holder.commentCountView.setText(articleItemInfo.getCommentnum() + "");
-        holder.timeView.setText(TimeUtils.formatTimestamp(articleItemInfo.getPublishDate()));
+        holder.timeView.setText(TimeUtils.getRelativeTimeSpan(articleItemInfo.getPublishDate()));
         holder.sexView.setImageResource(articleItemInfo.getDocsex().equals("男") ? R.drawable.ic_boy : R.drawable.ic_girl);
         holder.zanIconView.setImageResource(articleItemInfo.getDianzan() == 1 ? R.drawable.ic_like_selected : R.drawable.ic_like_unselected);
         imageLoader.displayImage(articleItemInfo.getFacePic(), holder.headerView, options, animateFirstListener);

@@ -142,7 +142,7 @@ public class CircleAdapter extends CommonBaseAdapter<CircleItemInfo> {
         return new PostResultCallback(this);
     }
 
-    private void showConfirmDialog(String communityId) {
+    void showConfirmDialog(String communityId) {
         final Dialog dialog = new Dialog(mContext, R.style.common_dialog_style);
 
         dialog.setCanceledOnTouchOutside(false);

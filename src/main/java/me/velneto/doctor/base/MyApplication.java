@@ -22,5 +22,6 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // IM: the Rong IM stand-in's init (RongIM.init(this)) goes here, once that stand-in exists.
     }
 }

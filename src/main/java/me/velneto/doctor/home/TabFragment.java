@@ -86,14 +86,14 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             BaseFragmentView baseFragmentView = pages.get(position);
-            baseFragmentView.initData();
-            container.addView(baseFragmentView.getContentView());
-            return baseFragmentView.getContentView();
+            baseFragmentView.loadData();
+            container.addView(baseFragmentView.getView());
+            return baseFragmentView.getView();
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pages.get(position).getContentView());
+            container.removeView(pages.get(position).getView());
         }
 
     }

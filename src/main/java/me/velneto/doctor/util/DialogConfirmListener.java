@@ -16,7 +16,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // The dialog is dismissed before the flag is set.
-        updateManager.dialog.dismiss();
-        updateManager.confirmed = true;
+        updateManager.progressDialog.dismiss();
+        updateManager.cancelled = true;
     }
 }

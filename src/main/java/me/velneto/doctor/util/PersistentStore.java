@@ -27,7 +27,7 @@ public class PersistentStore {
         } else {
             SharedPrefs.putString2("RONGIM_TOKEN", info.getToken());
             UserPrefs.setWxToken(info.getWxtoken());
-            UserPrefs.setPhoneNum(info.getDocid());
+            UserPrefs.setUserId(info.getDocid());
             // Both calls set the phone number, so the docid value is overwritten at once by the
             // phone number.
             UserPrefs.setPhoneNum(info.getPhonenum());

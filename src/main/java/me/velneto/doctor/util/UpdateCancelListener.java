@@ -13,7 +13,7 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         if (owner.updateInfo.getIsforceupdate() > 0) {
-            com.umeng.a.g.e(owner.context);
+            com.umeng.analytics.MobclickAgent.onKillProcess(owner.context);
             owner.context = null;
                 System.exit(0);
             }

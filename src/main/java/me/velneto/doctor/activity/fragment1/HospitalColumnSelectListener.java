@@ -3,7 +3,7 @@ package me.velneto.doctor.activity.fragment1;
 import android.util.Log;
 import android.view.View;
 
-class HospitalColumnSelectListener implements com.zenletec.dropdownmenulibrary.k {
+class HospitalColumnSelectListener implements com.zenletec.dropdownmenulibrary.MenuSelectedListener {
     final SearchHospitalActivity activity;
 
     HospitalColumnSelectListener(SearchHospitalActivity activity) {
@@ -11,7 +11,7 @@ class HospitalColumnSelectListener implements com.zenletec.dropdownmenulibrary.k
     }
 
     @Override
-    public void a(View view, int column, int position) {
+    public void onSelected(View view, int column, int position) {
         Log.i("MainActivity", "select " + position + " column and " + column + " row");
 
         // position picks the menu and column picks the option; menu 0 changes no filter but still

@@ -1,6 +1,6 @@
 package me.velneto.doctor.activity.fragment1;
 
-class HospitalRegionSelectListener implements com.zenletec.dropdownmenulibrary.j {
+class HospitalRegionSelectListener implements com.zenletec.dropdownmenulibrary.AreaSelectedListener {
     final SearchHospitalActivity activity;
 
     HospitalRegionSelectListener(SearchHospitalActivity activity) {
@@ -8,7 +8,7 @@ class HospitalRegionSelectListener implements com.zenletec.dropdownmenulibrary.j
     }
 
     @Override
-    public void a(int provinceIndex, int cityIndex) {
+    public void onAreaSelected(int provinceIndex, int cityIndex) {
         // Both indices must be in range, and provinceToCities must hold the chosen province, or
         // this throws.
         activity.provinceName = activity.provinceNames[provinceIndex];

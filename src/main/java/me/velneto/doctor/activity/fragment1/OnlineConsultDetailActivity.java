@@ -186,7 +186,7 @@ public class OnlineConsultDetailActivity  extends BaseActivity implements View.O
         requestReplies();
     }
 
-    private void showDetail(OnlineAdvisoryDetail detail) {
+    void showDetail(OnlineAdvisoryDetail detail) {
         consultDetail = detail;
         imageLoader.displayImage(userSession.getFacePic(), headerImage, options);
         nameText.setText(detail.getName());

@@ -156,7 +156,7 @@ public class SearchHospitalActivity extends BaseActivity implements View.OnClick
 		String jsonData = DataModel.getInstance().initJsonAreaData();
 		parseAreaData(jsonData);
 		initMenuItems();
-		dropDownMenu.a(provinceNames, provinceToCities);
+		dropDownMenu.setMenuData(provinceNames, provinceToCities);
 		loadingDialog.show();
 		startLocation();
 	}

@@ -88,7 +88,7 @@ public class ServiceListActivity_new extends BaseActivity {
 		}
 	}
 
-	private void startChat(ServiceInfo info){
+	void startChat(ServiceInfo info){
 		
 		try {
 			String name = info.getParentName();
@@ -100,7 +100,7 @@ public class ServiceListActivity_new extends BaseActivity {
 		}
 	}
 	
-	private void setUserInfoProvider(ArrayList<ServiceInfo> list){
+	void setUserInfoProvider(ArrayList<ServiceInfo> list){
 		RongIM.setUserInfoProvider(new ServiceUserInfoProvider(this, list),false);
 	}
 	

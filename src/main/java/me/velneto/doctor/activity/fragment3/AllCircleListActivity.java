@@ -21,7 +21,7 @@ import me.velneto.doctor.util.UserPrefs;
 import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.widget.xlistview.XListView;
 
-public class AllCircleListActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
+public class AllCircleListActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.OnXListViewListener {
 
     private int pageIndex = 0;
     private final int pageSize = 10;

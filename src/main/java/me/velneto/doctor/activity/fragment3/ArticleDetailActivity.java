@@ -43,7 +43,7 @@ import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.widget.FlowLayout;
 import me.velneto.doctor.widget.xlistview.XListView;
 
-public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
+public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener, XListView.OnXListViewListener {
 
     private TextView nameView;
     private TextView titleView;

@@ -270,7 +270,7 @@ public class ArticleListPage extends BaseFragmentView implements View.OnClickLis
      * Sets the label, the order key and a single visible check icon, then reloads from the first
      * page.
      */
-    private void applySortMode(int mode) {
+    void applySortMode(int mode) {
         switch (mode) {
             case 0:
                 sortLabel.setText(R.string.fragment3_text20);

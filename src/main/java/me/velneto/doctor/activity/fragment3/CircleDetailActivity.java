@@ -38,7 +38,7 @@ import me.velneto.doctor.util.Utils;
 import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.widget.xlistview.XListView;
 
-public class CircleDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewClickListener, XListView.IXListViewListener {
+public class CircleDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewClickListener, XListView.OnXListViewListener {
 
     ImageView buttonImage;
     TextView descView;
@@ -54,7 +54,7 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
 
     CircleItemInfo circleInfo;
 
-    int selectedPosition = -1;
+    int pendingPosition = -1;
     int flag = -1;
 
     ArrayList<ArticleItemInfo> articles;

@@ -24,9 +24,9 @@ class ScrollAlphaListener implements XListView.ScrollStateListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Full opacity when idle and half opacity during any scrolling state.
-            activity.writeButton.setAlpha(1f);
+            activity.writeView.setAlpha(1f);
         } else {
-            activity.writeButton.setAlpha(0.5f);
+            activity.writeView.setAlpha(0.5f);
         }
     }
 

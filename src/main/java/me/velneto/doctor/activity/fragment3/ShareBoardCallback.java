@@ -16,7 +16,7 @@ class ShareBoardCallback implements ShareBoardlistener {
 
     @Override
     public void a(com.umeng.socialize.shareboard.a_2 snsPlatform,
-                  com.umeng.socialize.d.c share_media) {
+                  com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         // With no media, the only action is a toast, and only for the platform whose key equals
         // "11".
         if (share_media == null) {

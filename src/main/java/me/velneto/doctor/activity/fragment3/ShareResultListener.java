@@ -15,17 +15,17 @@ class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.d.c share_media) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         Utils.showToast(" \u5206\u4eab\u6210\u529f\u5566");
     }
 
     @Override
-    public void onError(com.umeng.socialize.d.c share_media, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
         Utils.showToast(" \u5206\u4eab\u5931\u8d25\u5566");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.d.c share_media) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         Utils.showToast(" \u5206\u4eab\u53d6\u6d88\u5566");
     }
 }

@@ -20,7 +20,7 @@ class SortToggleListener implements View.OnClickListener {
         // state for the next click.
         activity.bottomLayout.setVisibility(activity.pendingPosition == -1 ? View.VISIBLE
                 : View.GONE);
-        activity.joinButton.setImageResource(activity.pendingPosition == -1 ? R.drawable.ic_up
+        activity.buttonImage.setImageResource(activity.pendingPosition == -1 ? R.drawable.ic_up
                 : R.drawable.ic_down);
 
         activity.pendingPosition = -activity.pendingPosition;

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import me.velneto.doctor.R;
+import me.velneto.doctor.activity.ArticleWebViewClient;
 import me.velneto.doctor.base.BaseActivity;
 import me.velneto.doctor.util.ViewUtils;
 
@@ -47,13 +48,13 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ class AgreementChromeClient extends WebChromeClient {
         if (newProgress == 100) {
             // Only the final progress value of 100 closes the dialog; intermediate values leave it
             // showing.
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -15,7 +15,7 @@ class AgreementLoadRunnable implements Runnable {
 	@Override
 	public void run() {
         activity.loadingDialog.show();
-        activity.webView.loadUrl(activity.agreementUrl);
+        activity.webView.loadUrl(activity.webUrl);
 	}
 	
 }

@@ -20,7 +20,7 @@ class CountdownTask extends TimerTask {
         // tick that sees 1 resets instead.
         if (activity.countdown-- > 1) {
             // The timer thread cannot touch views, so the update goes through the handler.
-            activity.countdownHandler.sendEmptyMessage(0);
+            activity.handler.sendEmptyMessage(0);
         } else {
             activity.resetCountdown();
         }

@@ -25,8 +25,8 @@ class ForgetPasswordCallback implements TextCallback {
         // Stops the countdown so it cannot overwrite the restored label on a later tick.
         activity.timer.cancel();
         // Re-enables sending right away, so the user can retry after a failed request.
-        activity.sendButton.setEnabled(true);
-        activity.sendButton.setText(R.string.forget_password_text3);
+        activity.codeButton.setEnabled(true);
+        activity.codeButton.setText(R.string.forget_password_text3);
         Utils.showToast(R.string.forget_password_text8);
     }
 }

@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     final void exitApp() {
         SharedPrefs.putBoolean2("isquite", true);
         finish();
-        com.umeng.a.g.e(this);
+        com.umeng.analytics.MobclickAgent.onKillProcess(this);
         System.exit(0);
     }
 

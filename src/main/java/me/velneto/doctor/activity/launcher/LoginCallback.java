@@ -42,7 +42,7 @@ class LoginCallback implements TextCallback {
         UserInfo userInfo = userList.get(0);
         // Saved before handleUserInfo runs, so code reached from there can read the stored user.
         PersistentStore.saveUserInfo(userInfo);
-        activity.handleUserInfo(userInfo);
+        activity.navigateByUserInfo(userInfo);
     }
 
     @Override

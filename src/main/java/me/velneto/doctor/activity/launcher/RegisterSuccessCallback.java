@@ -29,7 +29,7 @@ class RegisterSuccessCallback implements TextCallback {
         // The phone number is stored before the response data is checked, so it stays saved even
         // when the user data is missing.
         Utils.showToast(R.string.launche_text13);
-        UserPrefs.setPhoneNum(activity.phoneNum);
+        UserPrefs.setPhoneNum(activity.phone);
 
         // Empty data or an empty list show a toast and keep the user on this screen; nothing is
         // saved and nothing opens.

@@ -26,7 +26,7 @@ import me.velneto.doctor.activity.SelectPicActivity;
 import me.velneto.doctor.base.BaseActivity;
 import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.callback.TextCallback;
-import me.velneto.doctor.util.DialogUtil;
+import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.util.FileHelper;
 import me.velneto.doctor.util.HttpHelper;
 import me.velneto.doctor.util.PersistentStore;
@@ -82,7 +82,7 @@ public class UploadAuthActivity extends BaseActivity implements View.OnClickList
         submitButton = getView(R.id.btn_submit);
 
         tipText.setText(Html.fromHtml(getString(R.string.launche_text24)));
-        progressDialog = DialogUtil.createProgressDialog(this, getString(R.string.launche_text34));
+        progressDialog = ViewUtils.createProgressDialog(this, getString(R.string.launche_text34));
 
         bindClicks();
     }
@@ -181,7 +181,7 @@ public class UploadAuthActivity extends BaseActivity implements View.OnClickList
     }
 
     // 依次上传执业证、职称、身份证，跳过未选择的图片
-    private void advanceUpload(int step) {
+    void advanceUpload(int step) {
         boolean needUpload = true;
         switch (step) {
             case 1:
@@ -315,7 +315,7 @@ public class UploadAuthActivity extends BaseActivity implements View.OnClickList
     }
 
     private TextCallback submitCallback() {
-        return new UploadRetryCallback(this);
+        return new UploadAuthCallback(this);
     }
 
     protected void uploadFacePic(String token) {

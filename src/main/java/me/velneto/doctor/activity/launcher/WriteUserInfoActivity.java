@@ -22,7 +22,7 @@ import me.velneto.doctor.activity.fragment1.SearchHospitalActivity;
 import me.velneto.doctor.base.BaseActivity;
 import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.callback.TextCallback;
-import me.velneto.doctor.util.DialogUtil;
+import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.util.HttpHelper;
 import me.velneto.doctor.util.PersistentStore;
 import me.velneto.doctor.util.SharedPrefs;
@@ -76,7 +76,7 @@ public class WriteUserInfoActivity extends BaseActivity implements
         submitButton.setOnClickListener(this);
         title_right_tv.setOnClickListener(this);
 
-        progressDialog = DialogUtil.createProgressDialog(this,
+        progressDialog = ViewUtils.createProgressDialog(this,
                 getString(R.string.fragment1_text15));
     }
 

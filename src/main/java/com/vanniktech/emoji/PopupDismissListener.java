@@ -1,0 +1,18 @@
+package com.vanniktech.emoji;
+
+import android.widget.PopupWindow;
+
+// 面板收起（点外部或 d()）时 回调收起监听
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
+  final EmojiPopup popup;
+
+  PopupDismissListener(final EmojiPopup popup) {
+    this.popup = popup;
+  }
+
+  @Override public void onDismiss() {
+    if (popup.onDismissListener != null) {
+      popup.onDismissListener.a();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.google.a.i.c;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MaskPenaltyTest {
+
+    private static b_2 matrix(String... rows) {
+        b_2 m = new b_2(rows[0].length(), rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            for (int j = 0; j < rows[i].length(); j++) {
+                m.c()[i][j] = (byte) (rows[i].charAt(j) - '0');
+            }
+        }
+        return m;
+    }
+
+    @Test
+    public void solidBlockScoresRunsBlocksAndBalance() {
+        b_2 light = matrix("00000", "00000", "00000", "00000", "00000");
+        // 5 rows and 5 columns with a run of 5 each: 10 x 3
+        assertEquals(30, d.a(light));
+        // 16 overlapping 2x2 blocks x 3
+        assertEquals(48, d.b(light));
+        // no dark cells: 50% off in 5% steps, 10 x 10
+        assertEquals(100, d.d(light));
+    }
+
+    @Test
+    public void checkerboardScoresNothing() {
+        b_2 board = matrix("0101", "1010", "0101", "1010");
+        assertEquals(0, d.a(board));
+        assertEquals(0, d.b(board));
+        assertEquals(0, d.c(board));
+        assertEquals(0, d.d(board));
+    }
+
+    @Test
+    public void finderLikePatternNeedsFourLightCellsBeside() {
+        assertEquals(40, d.c(matrix("00001011101")));
+        assertEquals(0, d.c(matrix("001010111010100")));
+        // the edge counts as light
+        assertEquals(40, d.c(matrix("1011101")));
+    }
+}

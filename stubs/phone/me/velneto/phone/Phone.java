@@ -1,0 +1,399 @@
+package me.velneto.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stand-in for the phone (the host's part only): starts the backend stand-in, launches the
+ * manifest's launcher activity under Robolectric, starts the activities the app starts, delivers
+ * their results, keeps the app's data between launches, and prints each screen that opens with
+ * its visible texts. A user drives it with commands on standard input (type "help").
+ */
+public class Phone {
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.getInteger("stub.port", 18083);
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        me.velneto.stub.BackendServer.start(port);
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println("phone stopped: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final List<Integer> requestCodes = new ArrayList<>();
+        private final Path saved = Path.of(System.getProperty("phone.data",
+                System.getProperty("user.home") + "/.velneto-doctor-phone"));
+        private Path dataDir;
+        private String lastScreen = "";
+        private int toasts;
+
+        @Test
+        public void run() throws Exception {
+            dataDir = RuntimeEnvironment.getApplication().getDataDir().toPath();
+            if (Boolean.getBoolean("phone.fresh")) {
+                delete(saved);
+            }
+            copy(saved, dataDir);
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            launch(launch, -1);
+            settle(500);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            System.out.println("> (commands: help)");
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                if (line.equals("quit") || stack.isEmpty() && !line.equals("help")) {
+                    break;
+                }
+                try {
+                    command(line);
+                } catch (RuntimeException e) {
+                    System.out.println("  ! " + e);
+                }
+                settle(line.startsWith("wait") ? 0 : 300);
+            }
+            copy(dataDir, saved);
+        }
+
+        private void command(String line) {
+            String[] w = line.split(" ", 3);
+            String arg = w.length > 1 ? line.substring(w[0].length() + 1) : "";
+            switch (w[0]) {
+                case "help":
+                    System.out.println("  show | tap T | long T | type ID TEXT | ime ID | back | wait SECONDS | quit\n"
+                            + "  T is a view's id or its text; ID is a view's id");
+                    break;
+                case "show":
+                    lastScreen = "";
+                    break;
+                case "tap":
+                    click(find(arg), false);
+                    break;
+                case "long":
+                    click(find(arg), true);
+                    break;
+                case "type":
+                    ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "ime":
+                    ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                    break;
+                case "back":
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.onBackPressed();
+                    } else {
+                        top().onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    settle((long) (Double.parseDouble(arg) * 1000));
+                    break;
+                default:
+                    System.out.println("  ? unknown command (help)");
+            }
+        }
+
+        // ---- the host: activities, results, time ----
+
+        private Activity top() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        private void launch(Intent intent, int requestCode) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("  (handed to another app: " + intent + ")");
+                    return;
+                }
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("  (no such activity: " + component.getClassName() + ")");
+                return;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    close(stack.size() - 1);
+                }
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get().getClass() == type) {
+                        while (stack.size() > i) {
+                            close(stack.size() - 1);
+                        }
+                        break;
+                    }
+                }
+            }
+            if (!stack.isEmpty() && !top().isFinishing()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+        }
+
+        private void close(int index) {
+            ActivityController<? extends Activity> controller = stack.remove(index);
+            int requestCode = requestCodes.remove(index);
+            Activity activity = controller.get();
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("  ! while closing " + activity.getClass().getSimpleName() + ": " + e);
+            }
+            if (index > 0 && index == stack.size()) {
+                Activity under = stack.get(index - 1).get();
+                if (requestCode >= 0) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(under).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (!under.isFinishing()) {
+                    stack.get(index - 1).restart().resume();
+                }
+            }
+        }
+
+        /** Lets the app run for a while: the main looper, the started activities, the finished ones. */
+        private void settle(long millis) {
+            long end = System.currentTimeMillis() + Math.max(millis, 100);
+            do {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                boolean changed = true;
+                while (changed) {
+                    changed = false;
+                    // every start is logged twice, with and without its request code: take both
+                    ShadowActivity.IntentForResult started = stack.isEmpty() ? null
+                            : shadowOf(top()).getNextStartedActivityForResult();
+                    if (started != null) {
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                        launch(started.intent, started.requestCode);
+                        changed = true;
+                    }
+                    for (int i = stack.size() - 1; i >= 0; i--) {
+                        if (stack.get(i).get().isFinishing()) {
+                            close(i);
+                            changed = true;
+                        }
+                    }
+                }
+            } while (System.currentTimeMillis() < end);
+            print();
+            if (!stack.isEmpty()) {
+                copy(dataDir, saved);
+            }
+        }
+
+        // ---- what the user sees ----
+
+        private void print() {
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            if (stack.isEmpty()) {
+                System.out.println("== (the app has closed) ==");
+                return;
+            }
+            StringBuilder screen = new StringBuilder("== " + top().getClass().getSimpleName() + " ==\n");
+            describe(top().getWindow().getDecorView(), screen, "  ");
+            View overlay = overlay();
+            if (overlay != null) {
+                screen.append("  -- on top --\n");
+                describe(overlay, screen, "    ");
+            }
+            if (!screen.toString().equals(lastScreen)) {
+                lastScreen = screen.toString();
+                System.out.print(lastScreen);
+            }
+        }
+
+        private View overlay() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog.getWindow().getDecorView();
+            }
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() ? popup.getContentView() : null;
+        }
+
+        private void describe(View view, StringBuilder out, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String id = name(view);
+            String text = null;
+            if (view instanceof EditText) {
+                text = "[" + ((EditText) view).getText() + "] (" + ((EditText) view).getHint() + ")";
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                text = ((TextView) view).getText().toString().replace('\n', ' ');
+                if (view instanceof CompoundButton) {
+                    text += ((CompoundButton) view).isChecked() ? " (on)" : " (off)";
+                }
+            } else if (id != null && view.hasOnClickListeners()) {
+                text = "(button)";
+            }
+            if (text != null) {
+                out.append(indent).append(id != null ? "#" + id + " " : "").append(text).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    describe(group.getChildAt(i), out, view instanceof AdapterView ? indent + i + ". " : indent);
+                }
+            }
+        }
+
+        private String name(View view) {
+            try {
+                return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        private View find(String target) {
+            View overlay = overlay();
+            View found = overlay != null ? find(overlay, target) : null;
+            found = found != null ? found : find(top().getWindow().getDecorView(), target);
+            if (found == null) {
+                throw new IllegalArgumentException("nothing on screen is called " + target);
+            }
+            return found;
+        }
+
+        private View find(View view, String target) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (target.equals(name(view)) || view instanceof TextView && !(view instanceof EditText)
+                    && target.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = find(((ViewGroup) view).getChildAt(i), target);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private void click(View view, boolean longClick) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    if (longClick) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                    } else {
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    }
+                    return;
+                }
+                if (longClick ? v.isLongClickable() : v.hasOnClickListeners() || v.isClickable()) {
+                    if (longClick) {
+                        v.performLongClick();
+                    } else {
+                        v.performClick();
+                    }
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("nothing there answers a tap");
+        }
+
+        // ---- the app's data between launches ----
+
+        private static void copy(Path from, Path to) {
+            if (!Files.isDirectory(from)) {
+                return;
+            }
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Path target = to.resolve(from.relativize(p).toString());
+                    if (Files.isDirectory(p)) {
+                        Files.createDirectories(target);
+                    } else {
+                        Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            } catch (IOException e) {
+                System.out.println("  ! app data: " + e);
+            }
+        }
+
+        private static void delete(Path dir) {
+            if (Files.isDirectory(dir)) {
+                try (Stream<Path> files = Files.walk(dir)) {
+                    files.sorted((a, b) -> b.getNameCount() - a.getNameCount()).map(Path::toFile).forEach(File::delete);
+                } catch (IOException e) {
+                    System.out.println("  ! app data: " + e);
+                }
+            }
+        }
+    }
+}

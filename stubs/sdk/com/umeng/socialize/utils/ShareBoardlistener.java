@@ -1,0 +1,9 @@
+// Stand-in for Umeng share's com.umeng.socialize.utils.ShareBoardlistener: told which board entry was picked.
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.a_2;
+
+public interface ShareBoardlistener {
+    void a(a_2 snsPlatform, SHARE_MEDIA media);
+}
