@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -109,8 +112,8 @@ public class Phone {
             String arg = w.length > 1 ? line.substring(w[0].length() + 1) : "";
             switch (w[0]) {
                 case "help":
-                    System.out.println("  show | tap T | long T | type ID TEXT | ime ID | back | wait SECONDS | quit\n"
-                            + "  T is a view's id or its text; ID is a view's id");
+                    System.out.println("  show | tap T | long T | type ID TEXT | ime ID | swipe ID | pull ID | back | wait SECONDS | quit\n"
+                            + "  T is a view's id or its text; ID is a view's id; swipe turns a pager's page, pull drags a list down");
                     break;
                 case "show":
                     lastScreen = "";
@@ -123,6 +126,13 @@ public class Phone {
                     break;
                 case "type":
                     ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "swipe":
+                    ViewPager pager = (ViewPager) find(arg);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                    break;
+                case "pull":
+                    drag(find(arg));
                     break;
                 case "ime":
                     ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -364,6 +374,16 @@ public class Phone {
                 }
             }
             throw new IllegalArgumentException("nothing there answers a tap");
+        }
+
+        /** A finger dragging the view down from its top. */
+        private void drag(View view) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+            for (int y = 30; y <= 600; y += 30) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 20, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 20, 600, 0));
         }
 
         // ---- the app's data between launches ----

@@ -16,7 +16,8 @@ import java.util.Map;
  * Stands in for the app's backend (the .aspx and Java APIs on the hosts the app names). The app
  * keeps its URLs and reaches this server through http.proxyHost/http.proxyPort, so each request
  * arrives with the absolute URL; it is routed by its path alone (case-insensitive, "//" collapsed),
- * GET and POST alike. Every answer is HTTP 200; JSON answers are sent as UTF-8.
+ * GET and POST alike. Every answer is HTTP 200 (but the upload service's refusals); JSON answers
+ * are sent as UTF-8.
  *
  * Each area registers its routes in its own class; add one line per area to registerAll().
  */
@@ -28,6 +29,15 @@ public final class BackendServer {
 
     private static void registerAll() {
         DoctorRoutes.register();
+        UploadRoutes.register();
+        MineRoutes.register();
+        CommunityRoutes.register();
+        PatientRoutes.register();
+        ConsultRoutes.register();
+        KnowledgeRoutes.register();
+        HomeRoutes.register();
+        AuditRoutes.register();
+        AccountRoutes.register();
     }
 
     /** Answers requests whose path equals path (case-insensitive). */
@@ -98,7 +108,7 @@ public final class BackendServer {
         byte[] body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", call.contentType);
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(call.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

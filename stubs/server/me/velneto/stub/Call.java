@@ -22,6 +22,8 @@ public final class Call {
     final HttpExchange exchange;
     /** The answer's Content-Type; a route that answers with bytes sets its own. */
     public String contentType = "application/json; charset=utf-8";
+    /** The answer's HTTP status: 200, but for the upload service standing in for Qiniu's. */
+    public int status = 200;
 
     Call(HttpExchange exchange) throws IOException {
         this.exchange = exchange;

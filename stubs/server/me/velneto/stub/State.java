@@ -20,22 +20,31 @@ public final class State {
 
     static {
         try {
-            JSONObject doctor = new JSONObject()
-                    .put("docid", 1001).put("phonenum", "13800000000")
-                    .put("pwd", "e10adc3949ba59abbe56e057f20f883e") // 123456
-                    .put("name", "张明").put("sex", "男").put("title", "主治医师")
-                    .put("hospitalid", "1").put("hospitalname", "北京市儿童医院").put("hospitaldept", "儿科")
-                    .put("provincename", "北京市").put("cityname", "北京市").put("districtname", "海淀区")
-                    .put("facePic", "").put("licensePic", "http://upload.example/files/license-1001.jpg")
-                    .put("titlePic", "http://upload.example/files/title-1001.jpg").put("idcPic", "")
-                    .put("audit", 0).put("audittxt", "").put("auditreason", "")
-                    .put("token", "rong-token-1001").put("wxtoken", "")
-                    .put("intro", "从事儿科临床工作十年。").put("skill", "小儿呼吸道疾病、儿童保健");
-            doctors.add(doctor);
+            JSONObject doctor = seedDoctor(1001, "13800000000", "张明", 0, "");
+            seedDoctor(1002, "13800000002", "李华", 2, "");
+            seedDoctor(1003, "13800000003", "王芳", 3, "执业证书照片不清晰，请重新上传");
             current = doctor;
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /** A doctor with a full profile and certificate pictures, password 123456; audit 0 approved, 2 pending, 3 failed. */
+    private static JSONObject seedDoctor(int docid, String phonenum, String name, int audit, String reason) throws Exception {
+        JSONObject doctor = new JSONObject()
+                .put("docid", docid).put("phonenum", phonenum)
+                .put("pwd", "e10adc3949ba59abbe56e057f20f883e") // 123456
+                .put("name", name).put("sex", "男").put("title", "主治医师")
+                .put("hospitalid", "1").put("hospitalname", "北京市儿童医院").put("hospitaldept", "儿科")
+                .put("provincename", "北京市").put("cityname", "北京市").put("districtname", "海淀区")
+                .put("facePic", UploadRoutes.seedPicture("face-" + docid + ".png", 0x4A90D9))
+                .put("licensePic", UploadRoutes.seedPicture("license-" + docid + ".png", 0xE8A33D))
+                .put("titlePic", UploadRoutes.seedPicture("title-" + docid + ".png", 0x7BB661)).put("idcPic", "")
+                .put("audit", audit).put("audittxt", "").put("auditreason", reason)
+                .put("token", "rong-token-" + docid).put("wxtoken", "")
+                .put("intro", "从事儿科临床工作十年。").put("skill", "小儿呼吸道疾病、儿童保健");
+        doctors.add(doctor);
+        return doctor;
     }
 
     public static JSONObject doctorByPhone(String phonenum) {

@@ -1,0 +1,10 @@
+package me.velneto.stub;
+
+/**
+ * Knowledge articles: the list and search, favourites.
+ */
+final class KnowledgeRoutes {
+
+    static void register() {
+    }
+}
