@@ -1,0 +1,31 @@
+package me.velneto.doctor.activity.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start: the splash routes to the guide on the first launch, to the login later. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    private String routeAfterSplash() {
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideAndLaterLaunchesTheLogin() {
+        assertEquals(GuaideActivity.class.getName(), routeAfterSplash());
+        assertEquals(LoginActivity.class.getName(), routeAfterSplash());
+    }
+}
