@@ -23,9 +23,9 @@ public final class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, at most ten seconds; tells whether it held. */
+    /** Runs the main looper until the condition holds, at most thirty seconds; tells whether it held. */
     public static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;

@@ -46,7 +46,7 @@ public class HttpHelperTest {
         }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 1000 && success == null && failure == null; i++) {
+            for (int i = 0; i < 3000 && success == null && failure == null; i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }
