@@ -74,6 +74,11 @@ public class Phone {
         private Path dataDir;
         private String lastScreen = "";
         private int toasts;
+        /** Each WebView's loaded URL and its page's text, as the phone's web engine shows it. */
+        private final java.util.Map<View, String> pageUrls = new java.util.WeakHashMap<>(), pages = new java.util.WeakHashMap<>();
+        /** The last request for a result handed to another app (a gallery), and who asked. */
+        private Intent handedOut;
+        private Activity handedOutFrom;
 
         @Test
         public void run() throws Exception {
@@ -82,6 +87,8 @@ public class Phone {
                 delete(saved);
             }
             copy(saved, dataDir);
+            Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the SD card
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             launch(launch, -1);
@@ -112,8 +119,13 @@ public class Phone {
             String arg = w.length > 1 ? line.substring(w[0].length() + 1) : "";
             switch (w[0]) {
                 case "help":
-                    System.out.println("  show | tap T | long T | type ID TEXT | ime ID | swipe ID | pull ID | back | wait SECONDS | quit\n"
-                            + "  T is a view's id or its text; ID is a view's id; swipe turns a pager's page, pull drags a list down");
+                    System.out.println("  show | tap T | long T | type ID TEXT | ime ID | swipe ID | pull ID | push ID | scroll ID\n"
+                            + "  | pick FILE | camera FILE | crop | scan TEXT | back | wait SECONDS | quit\n"
+                            + "  T is a view's id or its text, or \"ID N\" for a list's N-th row; ID is a view's id; swipe turns a pager's page, pull drags a list (or wheel) down, push up;\n"
+                            + "  scroll shows a list's last row; camera takes FILE as the photo the app asked the camera for;\n"
+                            + "  crop accepts the picture the app sent to be cropped, at the size it asked;\n"
+                            + "  pick puts a picture FILE in the phone's album and chooses it in the gallery the app opened;\n"
+                            + "  scan shows the camera a QR code holding TEXT");
                     break;
                 case "show":
                     lastScreen = "";
@@ -125,14 +137,29 @@ public class Phone {
                     click(find(arg), true);
                     break;
                 case "type":
-                    ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                    EditText field = (EditText) find(w[1]);
+                    field.setText(w.length > 2 ? w[2] : "");
+                    field.setSelection(field.length());
                     break;
                 case "swipe":
                     ViewPager pager = (ViewPager) find(arg);
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
                     break;
                 case "pull":
-                    drag(find(arg));
+                    drag(find(arg), 1);
+                    break;
+                case "push":
+                    drag(find(arg), -1);
+                    break;
+                case "scroll":
+                    AdapterView<?> list = (AdapterView<?>) find(arg);
+                    list.setSelection(list.getCount() - 1);
+                    break;
+                case "camera":
+                    camera(arg);
+                    break;
+                case "crop":
+                    crop();
                     break;
                 case "ime":
                     ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -141,12 +168,19 @@ public class Phone {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.onBackPressed();
-                    } else {
-                        top().onBackPressed();
+                    } else { // the key itself, as a phone sends it: the app may handle it in onKeyDown
+                        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                     }
+                    break;
+                case "pick":
+                    pick(arg);
                     break;
                 case "wait":
                     settle((long) (Double.parseDouble(arg) * 1000));
+                    break;
+                case "scan":
+                    scan(arg);
                     break;
                 default:
                     System.out.println("  ? unknown command (help)");
@@ -165,6 +199,8 @@ public class Phone {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("  (handed to another app: " + intent + ")");
+                    handedOut = requestCode >= 0 ? intent : null;
+                    handedOutFrom = stack.isEmpty() ? null : top();
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -197,6 +233,22 @@ public class Phone {
             stack.add(controller);
             requestCodes.add(requestCode);
             controller.setup();
+        }
+
+        /** The gallery: the picture is copied into the phone's album and handed back as its media Uri. */
+        private void pick(String file) {
+            if (handedOut == null || handedOutFrom != top()) {
+                throw new IllegalStateException("no app is waiting for a picture");
+            }
+            try {
+                File picture = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + new File(file).getName());
+                picture.getParentFile().mkdirs();
+                Files.copy(Path.of(file), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(top()).receiveResult(handedOut, Activity.RESULT_OK, new Intent().setData(MediaStoreProvider.uriOf(picture)));
+                handedOut = null;
+            } catch (IOException e) {
+                throw new IllegalArgumentException("no picture at " + file);
+            }
         }
 
         private void close(int index) {
@@ -249,6 +301,9 @@ public class Phone {
                     }
                 }
             } while (System.currentTimeMillis() < end);
+            if (!stack.isEmpty()) {
+                loadPages(top().getWindow().getDecorView());
+            }
             print();
             if (!stack.isEmpty()) {
                 copy(dataDir, saved);
@@ -301,6 +356,10 @@ public class Phone {
                 if (view instanceof CompoundButton) {
                     text += ((CompoundButton) view).isChecked() ? " (on)" : " (off)";
                 }
+            } else if (view instanceof CompoundButton && id != null) {
+                text = ((CompoundButton) view).isChecked() ? "(on)" : "(off)";
+            } else if (pages.containsKey(view)) {
+                text = "(page) " + pages.get(view);
             } else if (id != null && view.hasOnClickListeners()) {
                 text = "(button)";
             }
@@ -310,7 +369,11 @@ public class Phone {
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
+                    int before = out.length();
                     describe(group.getChildAt(i), out, view instanceof AdapterView ? indent + i + ". " : indent);
+                    if (view instanceof AdapterView && out.length() == before && group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                        out.append(indent).append(i).append(". (row)\n");
+                    }
                 }
             }
         }
@@ -324,6 +387,10 @@ public class Phone {
         }
 
         private View find(String target) {
+            String[] row = target.split(" ");
+            if (row.length == 2 && row[1].matches("\\d+")) { // a list's row by its number: "ID N"
+                return ((ViewGroup) find(row[0])).getChildAt(Integer.parseInt(row[1]));
+            }
             View overlay = overlay();
             View found = overlay != null ? find(overlay, target) : null;
             found = found != null ? found : find(top().getWindow().getDecorView(), target);
@@ -376,14 +443,119 @@ public class Phone {
             throw new IllegalArgumentException("nothing there answers a tap");
         }
 
-        /** A finger dragging the view down from its top. */
-        private void drag(View view) {
+        /** A finger dragging the view down from its top (direction 1), or up to its top (-1). */
+        private void drag(View view, int direction) {
             long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
-            for (int y = 30; y <= 600; y += 30) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 20, y, 0));
+            int from = direction > 0 ? 10 : 600;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
+            for (int d = 30; d <= 590; d += 30) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, 20, from + direction * d, 0));
             }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 20, 600, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 20, from + direction * 590, 0));
+        }
+
+        /** The crop app: the picture the app sent, scaled to the size it asked, handed back as "data". */
+        private void crop() {
+            if (handedOut == null || handedOutFrom != top() || !"com.android.camera.action.CROP".equals(handedOut.getAction())) {
+                throw new IllegalStateException("no app is waiting for a crop");
+            }
+            android.net.Uri source = handedOut.getData();
+            File file = "file".equals(source.getScheme()) ? new File(source.getPath()) : MediaStoreProvider.fileOf(source);
+            android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(file.getPath());
+            android.graphics.Bitmap cropped = android.graphics.Bitmap.createScaledBitmap(picture,
+                    handedOut.getIntExtra("outputX", picture.getWidth()), handedOut.getIntExtra("outputY", picture.getHeight()), true);
+            shadowOf(top()).receiveResult(handedOut, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+            handedOut = null;
+        }
+
+        /** The camera: writes the picture where the app asked (EXTRA_OUTPUT) and answers that it took it. */
+        private void camera(String file) {
+            if (handedOut == null || handedOutFrom != top() || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(handedOut.getAction())) {
+                throw new IllegalStateException("no app is waiting for the camera");
+            }
+            android.net.Uri output = handedOut.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try {
+                File target = "file".equals(output.getScheme()) ? new File(output.getPath()) : MediaStoreProvider.fileOf(output);
+                Files.copy(Path.of(file), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new IllegalArgumentException("no picture at " + file);
+            }
+            shadowOf(top()).receiveResult(handedOut, Activity.RESULT_OK, new Intent());
+            handedOut = null;
+        }
+
+        /**
+         * The camera sees a QR code holding text: the screen's preview surface is made (once) and one
+         * NV21 preview frame showing the code goes to the camera the screen opened.
+         */
+        private void scan(String text) {
+            try {
+                Activity activity = top();
+                java.lang.reflect.Field field = null;
+                for (java.lang.reflect.Field f : activity.getClass().getDeclaredFields()) {
+                    field = f.getType() == android.hardware.Camera.class ? f : field;
+                }
+                field.setAccessible(true);
+                if (field.get(activity) == null) {
+                    android.view.SurfaceView surface = surface(activity.getWindow().getDecorView());
+                    for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                        callback.surfaceCreated(surface.getHolder());
+                    }
+                }
+                android.hardware.Camera camera = (android.hardware.Camera) field.get(activity);
+                android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                int side = size.height * 5 / 6;
+                com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                java.util.Arrays.fill(frame, (byte) 128);
+                for (int i = 0; i < size.width * size.height; i++) {
+                    int x = i % size.width - (size.width - side) / 2, y = i / size.width - (size.height - side) / 2;
+                    frame[i] = (byte) (x >= 0 && x < side && y >= 0 && y < side && code.get(x, y) ? 0 : 255);
+                }
+                shadowOf(camera).invokePreviewCallback(frame);
+            } catch (Exception e) {
+                throw new IllegalStateException("no camera preview on screen: " + e);
+            }
+        }
+
+        private android.view.SurfaceView surface(View view) {
+            if (view instanceof android.view.SurfaceView) {
+                return (android.view.SurfaceView) view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                android.view.SurfaceView found = surface(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        /** The web engine: a WebView's newly loaded URL is fetched (through the proxy) and reported to its clients as loaded. */
+        private void loadPages(View view) {
+            if (view instanceof android.webkit.WebView) {
+                android.webkit.WebView web = (android.webkit.WebView) view;
+                String url = shadowOf(web).getLastLoadedUrl();
+                if (url != null && !url.equals(pageUrls.get(web))) {
+                    pageUrls.put(web, url);
+                    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                        pages.put(web, new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<head.*?</head>", "")
+                                .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                    } catch (IOException e) {
+                        pages.put(web, "(not loaded: " + e + ")");
+                    }
+                    if (shadowOf(web).getWebChromeClient() != null) {
+                        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                    }
+                    if (shadowOf(web).getWebViewClient() != null) {
+                        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                    }
+                }
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
         }
 
         // ---- the app's data between launches ----

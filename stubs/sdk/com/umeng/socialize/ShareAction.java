@@ -4,6 +4,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -25,6 +26,8 @@ public class ShareAction {
     String targetUrl;
     UMImage media;
     SHARE_MEDIA platform;
+    /** A sent Weibo share waiting for the app's Weibo callback screen, which reports it (handOnDone). */
+    static ShareAction handedOn;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -112,6 +115,12 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setTitle("分享到" + target).setMessage(message)
                 .setPositiveButton("分享", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
+                        if (target == SHARE_MEDIA.SINA) {
+                            // Weibo answers through the app's declared callback screen, <package>.WBShareActivity
+                            handedOn = ShareAction.this;
+                            activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + ".WBShareActivity"));
+                            return;
+                        }
                         for (UMShareListener listener : listeners()) {
                             listener.onResult(target);
                         }
@@ -129,6 +138,17 @@ public class ShareAction {
                         }
                     }
                 }).show();
+    }
+
+    /** Called by the Weibo callback screen: the share handed on to it was sent. */
+    public static void handOnDone() {
+        ShareAction action = handedOn;
+        handedOn = null;
+        if (action != null) {
+            for (UMShareListener listener : action.listeners()) {
+                listener.onResult(action.platform);
+            }
+        }
     }
 
     /** Every listener given, each told once however often it was given. */

@@ -24,8 +24,15 @@ public class RongIM {
     boolean cacheUserInfo;
     OnReceiveUnreadCountChangedListener unreadCountListener;
 
+    /** Set by init: as in the SDK, the kit has no instance before the application inits it. */
+    static RongIM initialized;
+
+    public static void init(Context context) {
+        initialized = INSTANCE;
+    }
+
     public static RongIM getInstance() {
-        return INSTANCE;
+        return initialized;
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

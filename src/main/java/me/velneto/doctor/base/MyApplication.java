@@ -6,6 +6,8 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import io.rong.imkit.RongIM;
+
 /**
  * 应用入口：保存全局 Context，初始化图片加载
  */
@@ -22,6 +24,6 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // IM: the Rong IM stand-in's init (RongIM.init(this)) goes here, once that stand-in exists.
+        RongIM.init(this);
     }
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +61,19 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 
 	public static CollectKnowledgeFragment newInstance(int type) {
 		return new CollectKnowledgeFragment(type);
+	}
+
+	// 收藏状态的变化由 ArticleActivity 经 EventBus 传回，打开文章期间也要接收
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

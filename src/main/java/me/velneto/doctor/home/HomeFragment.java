@@ -20,7 +20,9 @@ import java.util.Map;
 
 import me.velneto.doctor.R;
 import me.velneto.doctor.activity.ArticleActivity;
+import me.velneto.doctor.activity.fragment1.AllKnowledgeActivity;
 import me.velneto.doctor.activity.fragment1.ServiceListActivity;
+import me.velneto.doctor.activity.fragment1.ServiceListActivity_new;
 import me.velneto.doctor.activity.fragment1.SignUserListActivity;
 import me.velneto.doctor.adapter.KnowledgeMainAdapter;
 import me.velneto.doctor.base.BaseFragment;
@@ -91,6 +93,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         onlineConsultationButton.setOnClickListener(this);
         reservationButton.setOnClickListener(this);
+        title_right_iv.setOnClickListener(this);
+        messageIcon.setOnClickListener(this);
         loadingDialog = ViewUtils.createLoadingDialog((Context) mContext);
 
     }
@@ -230,6 +234,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.vm_ll_reservation://预约加号
                 startActivity(new Intent(mContext, SignUserListActivity.class));
+                break;
+            case R.id.title_right_iv://全部资讯
+                startActivity(new Intent(mContext, AllKnowledgeActivity.class));
+                break;
+            case R.id.iv_image_message://小红圈：服务列表
+                startActivity(new Intent(mContext, ServiceListActivity_new.class));
                 break;
             default:
                 break;

@@ -57,8 +57,8 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

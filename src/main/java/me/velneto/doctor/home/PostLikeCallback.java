@@ -2,10 +2,12 @@ package me.velneto.doctor.home;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import me.velneto.doctor.R;
 import me.velneto.doctor.bean.ArticleItemInfo;
 import me.velneto.doctor.callback.TextCallback;
+import me.velneto.doctor.util.Utils;
 
 /**
  * Callback for post like action
@@ -18,7 +20,7 @@ class PostLikeCallback implements TextCallback {
      */
     private final String likeStatus;
     /**
-     * The clicked view, which must be an ImageView for the cast on success.
+     * The clicked row; the heart and the count are found inside it on success.
      */
     private final View likeIcon;
 
@@ -35,7 +37,10 @@ class PostLikeCallback implements TextCallback {
         // updated.
         ArticleItemInfo item = fragment.items.get(position);
         item.setDianzan(likeStatus.equals("1") ? 1 : 0);
-        ImageView icon = (ImageView) likeIcon;
+        item.setHotnum(item.getHotnum() + (likeStatus.equals("1") ? 1 : -1));
+        // The view handed in is the whole row: the heart and the count are found inside it.
+        ImageView icon = (ImageView) Utils.findView(likeIcon, R.id.ia_iv_zan);
+        ((TextView) Utils.findView(likeIcon, R.id.ia_tv_zan)).setText(String.format("%d", item.getHotnum()));
         // The icon is updated directly instead of through the adapter, matching the stored flag.
         icon.setImageResource(likeStatus.equals("1") ? R.drawable.ic_like_selected : R.drawable.ic_like_unselected);
     }

@@ -44,6 +44,7 @@ public class AdeptActivity extends BaseActivity implements View.OnClickListener 
         contentEdit = (EditText) getView(R.id.et_adept_content);
         contentEdit.setText(adeptText.toCharArray(), 0, adeptText.length());
         numberText = (TextView) getView(R.id.tv_adept_num);
+        numberText.setText(String.valueOf(adeptText.length()));
         contentEdit.addTextChangedListener(new AdeptTextWatcher(this));
     }
 

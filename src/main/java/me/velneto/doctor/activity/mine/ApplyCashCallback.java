@@ -18,6 +18,7 @@ class ApplyCashCallback implements TextCallback {
     public void onSuccess(String message) {
         String backMessage = JsonHelper.getJsonStringField(message, "Message");
         Utils.showToast(backMessage);
+        activity.setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("refresh", true));
         activity.finish();
     }
 

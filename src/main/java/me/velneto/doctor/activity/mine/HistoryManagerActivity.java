@@ -24,6 +24,7 @@ import me.velneto.doctor.bean.ServiceInfo;
 import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.callback.TextCallback;
 import me.velneto.doctor.util.HttpHelper;
+import me.velneto.doctor.util.PersistentStore;
 import me.velneto.doctor.util.UserPrefs;
 import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.widget.xlistview.XListView;
@@ -67,6 +68,7 @@ public class HistoryManagerActivity extends BaseActivity implements AdapterView.
 
     private void loadData() {
         services = new ArrayList<>();
+        userInfo = PersistentStore.loadUserInfo();
         requestServices();
     }
 
@@ -128,6 +130,7 @@ public class HistoryManagerActivity extends BaseActivity implements AdapterView.
 
     private void openChat(ServiceInfo info) {
         try {
+            setupRongUser(info);
             String title = info.getParentName();
             Uri uri = Uri.parse("rong://me.velneto.doctor/conversation/private?targetId=WXYH_" + info.getUserid()
                     + "&title=" + URLEncoder.encode("在线咨询"));

@@ -44,6 +44,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         introEdit = (EditText) getView(R.id.et_intro_content);
         introEdit.setText(introText.toCharArray(), 0, introText.length());
         numberText = (TextView) getView(R.id.tv_intro_num);
+        numberText.setText(String.valueOf(introText.length()));
         introEdit.addTextChangedListener(new IntroTextWatcher(this));
     }
 

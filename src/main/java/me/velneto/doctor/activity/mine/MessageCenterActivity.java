@@ -21,6 +21,7 @@ import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.callback.TextCallback;
 import me.velneto.doctor.callback.ViewClickListener;
 import me.velneto.doctor.util.HttpHelper;
+import me.velneto.doctor.util.JsonHelper;
 import me.velneto.doctor.util.PersistentStore;
 import me.velneto.doctor.util.UserPrefs;
 import me.velneto.doctor.util.Utils;
@@ -150,11 +151,12 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         JpushMessage message = messages.get(position - 1);
+        JpushMessage unmarked = JsonHelper.parseObject(JsonHelper.toJson2(message), JpushMessage.class);// 标记已读前的副本，详情据此上报已读
         message.setIsread("read");
         view.findViewById(R.id.im_iv_read).setVisibility(View.GONE);
 
         Intent i = new Intent(MessageCenterActivity.this, MessageDetailActivity.class);
-        i.putExtra("JpushMessage", message);
+        i.putExtra("JpushMessage", unmarked);
         startActivity(i);
 
     }

@@ -90,7 +90,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             params.put("phonenum", UserPrefs.getPhoneNum());
             params.put("oldpassword", oldPassword);
             params.put("newpassword", newPassword);
-            HttpHelper.sendPostWithDialog("http://api.clinic.example:8082/V25/Login/Login.aspx/GetDoctorInfo", params, createChangeCallback(), loadingDialog);
+            HttpHelper.sendPostWithDialog("http://api.clinic.example:8082/V2/Doctor/DUserApi.aspx/ModiDocUserPWD", params, createChangeCallback(), loadingDialog);
         }
     }
 

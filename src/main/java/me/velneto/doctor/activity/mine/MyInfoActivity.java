@@ -93,6 +93,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         requestDoctorInfo();
     }
 
+    // 从简介、擅长页返回时重新获取，显示刚保存的内容
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        requestDoctorInfo();
+    }
+
     private void bindListeners() {
         introLayout.setOnClickListener(this);
         adeptLayout.setOnClickListener(this);

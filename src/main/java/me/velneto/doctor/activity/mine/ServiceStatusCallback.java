@@ -32,6 +32,7 @@ class ServiceStatusCallback implements TextCallback {
             activity.allDayLayout.setVisibility(View.VISIBLE);
             activity.customTimeLayout.setVisibility(View.VISIBLE);
             activity.serviceStatus = 2;
+            activity.serviceSwitch.setChecked(true);
             List<JSONObject> objectList = JsonHelper.getJsonObjectList(message, "Data");
             // Only the first entry is read; an empty list here would throw.
             JSONObject jsonObject = objectList.get(0);

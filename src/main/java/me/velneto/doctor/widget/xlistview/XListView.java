@@ -156,7 +156,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(0, height));
+        // 沿用列表给的参数：其中记着头部的 viewType，换成新参数会让头部被当作普通行回收
+        ViewGroup.LayoutParams params = headerView.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        }
+        params.height = Math.max(0, height);
         headerView.setLayoutParams(params);
     }
 

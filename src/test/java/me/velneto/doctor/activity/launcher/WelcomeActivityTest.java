@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
+import me.velneto.doctor.util.SharedPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ public class WelcomeActivityTest {
 
     @Test
     public void firstLaunchShowsTheGuideAndLaterLaunchesTheLogin() {
+        // the app's prefs outlive a test in this JVM: start as a new install, nobody logged in
+        SharedPrefs.putBoolean2("is_first_enter", true);
+        SharedPrefs.putBoolean2("is_login", false);
         assertEquals(GuaideActivity.class.getName(), routeAfterSplash());
         assertEquals(LoginActivity.class.getName(), routeAfterSplash());
     }
