@@ -1,3 +1,4 @@
+// Stand-in for the phone's media store.
 package me.velneto.phone;
 
 import android.content.ContentProvider;

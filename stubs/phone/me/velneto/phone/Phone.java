@@ -1,3 +1,4 @@
+// Stand-in for the phone: the host's part of the start (see the README).
 package me.velneto.phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -120,10 +121,11 @@ public class Phone {
             switch (w[0]) {
                 case "help":
                     System.out.println("  show | tap T | long T | type ID TEXT | ime ID | swipe ID | pull ID | push ID | scroll ID\n"
-                            + "  | pick FILE | camera FILE | crop | scan TEXT | back | wait SECONDS | quit\n"
+                            + "  | pick FILE | camera FILE | crop | scan TEXT | im FROM | back | wait SECONDS | quit\n"
                             + "  T is a view's id or its text, or \"ID N\" for a list's N-th row; ID is a view's id; swipe turns a pager's page, pull drags a list (or wheel) down, push up;\n"
                             + "  scroll shows a list's last row; camera takes FILE as the photo the app asked the camera for;\n"
                             + "  crop accepts the picture the app sent to be cropped, at the size it asked;\n"
+                            + "  im delivers an IM message from the user FROM (e.g. WXYH_2001);\n"
                             + "  pick puts a picture FILE in the phone's album and chooses it in the gallery the app opened;\n"
                             + "  scan shows the camera a QR code holding TEXT");
                     break;
@@ -160,6 +162,9 @@ public class Phone {
                     break;
                 case "crop":
                     crop();
+                    break;
+                case "im":
+                    io.rong.imkit.RongIM.receive(arg);
                     break;
                 case "ime":
                     ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

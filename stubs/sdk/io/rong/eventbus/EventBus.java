@@ -1,3 +1,4 @@
+// Stand-in for Rong IMKit's bundled io.rong.eventbus.EventBus: hands on to greenrobot EventBus 2.4.0.
 package io.rong.eventbus;
 
 /**

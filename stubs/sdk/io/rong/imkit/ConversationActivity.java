@@ -16,6 +16,7 @@ public class ConversationActivity extends Activity {
         String targetId = getIntent().getData().getQueryParameter("targetId");
         String title = getIntent().getData().getQueryParameter("title");
         UserInfo target = TextUtils.isEmpty(targetId) ? null : RongIM.getInstance().findUserInfo(targetId);
+        RongIM.getInstance().read(targetId);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -72,11 +72,39 @@ public class RongIM {
         return info;
     }
 
-    /** Keeps the listener and tells it the current unread count (none arrive without an IM server). */
+    /** Keeps the listener and tells it the current unread count. */
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
                                                        Conversation.ConversationType... types) {
         unreadCountListener = listener;
-        listener.onMessageIncreased(0);
+        listener.onMessageIncreased(totalUnread());
+    }
+
+    /** A message from fromId arrives, as the IM service would deliver it (the phone's "im" command). */
+    public static void receive(String fromId) {
+        Integer count = INSTANCE.client.unread.get(fromId);
+        INSTANCE.client.unread.put(fromId, count == null ? 1 : count + 1);
+        INSTANCE.notifyUnread();
+    }
+
+    /** The conversation with targetId has been read. */
+    void read(String targetId) {
+        if (client.unread.remove(targetId) != null) {
+            notifyUnread();
+        }
+    }
+
+    private void notifyUnread() {
+        if (unreadCountListener != null) {
+            unreadCountListener.onMessageIncreased(totalUnread());
+        }
+    }
+
+    private int totalUnread() {
+        int total = 0;
+        for (int count : client.unread.values()) {
+            total += count;
+        }
+        return total;
     }
 
     public void resetInputExtensionProvider(Conversation.ConversationType type, InputProvider.ExtendProvider[] providers) {

@@ -9,6 +9,8 @@ import io.rong.imlib.model.Conversation;
 
 public class RongIMClient {
     ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    /** Unread messages per sender, as the IM service delivers them (see io.rong.imkit.RongIM.receive). */
+    public final java.util.Map<String, Integer> unread = new java.util.HashMap<String, Integer>();
 
     /** Called by io.rong.imkit.RongIM. The answer comes back later on the main looper, as from the IM service. */
     public void connect(final String token, final ConnectCallback callback) {
@@ -34,13 +36,13 @@ public class RongIMClient {
         return status;
     }
 
-    /** No IM server sends messages to this client, so a conversation never has unread ones. */
+    /** The messages from targetId not read yet. */
     public void getUnreadCount(Conversation.ConversationType type, String targetId, final ResultCallback<Integer> callback) {
         final boolean connected = status == ConnectionStatusListener.ConnectionStatus.CONNECTED;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
                 if (connected) {
-                    callback.onSuccess(0);
+                    callback.onSuccess(unread.containsKey(targetId) ? unread.get(targetId) : 0);
                 } else {
                     callback.onError(ErrorCode.NOT_CONNECTED);
                 }

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (stubs/server), which the README describes.
 package me.velneto.stub;
 
 import java.nio.charset.StandardCharsets;
