@@ -154,8 +154,10 @@ public class Phone {
                     drag(find(arg), -1);
                     break;
                 case "scroll":
-                    AdapterView<?> list = (AdapterView<?>) find(arg);
-                    list.setSelection(list.getCount() - 1);
+                    android.widget.AbsListView list = (android.widget.AbsListView) find(arg);
+                    for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+                        list.scrollListBy(list.getHeight() / 2);
+                    }
                     break;
                 case "camera":
                     camera(arg);
