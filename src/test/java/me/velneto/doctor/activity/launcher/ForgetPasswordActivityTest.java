@@ -41,6 +41,7 @@ public class ForgetPasswordActivityTest {
         ((TextView) register.findViewById(R.id.register_et_yzm)).setText(code);
         register.findViewById(R.id.register_tv_register).performClick();
         waitUntil(register::isFinishing);
+        shadowOf(register).clearNextStartedActivities(); // the profile form it opened is not this test's
         return phone;
     }
 
