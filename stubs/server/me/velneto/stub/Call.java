@@ -48,6 +48,15 @@ public final class Call {
         return value == null ? "" : value;
     }
 
+    /** A number the app sent (a page index, an id), or otherwise when it sent none or no number. */
+    public static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     private void parseForm(String form) {
         if (form == null || form.isEmpty()) {
             return;

@@ -75,8 +75,8 @@ final class CommunityRoutes {
     /** Page index (of count rows) of the posts, as the app's ArticleItemInfo seen by the doctor. */
     static JSONArray page(List<JSONObject> list, String index, String count, int docid) throws Exception {
         JSONArray rows = new JSONArray();
-        int size = parse(count, 10);
-        for (int i = parse(index, 0) * size; i >= 0 && i < list.size() && rows.length() < size; i++) {
+        int size = Call.number(count, 10);
+        for (int i = Call.number(index, 0) * size; i >= 0 && i < list.size() && rows.length() < size; i++) {
             rows.put(seenBy(list.get(i), docid));
         }
         return rows;
@@ -105,7 +105,7 @@ final class CommunityRoutes {
 
     /** The post, one more view, and what the share board needs. */
     static Object noteDetail(Call call) throws Exception {
-        JSONObject note = note(parse(call.param("noteid"), -1));
+        JSONObject note = note(Call.number(call.param("noteid"), -1));
         if (note == null) {
             return Envelope.fail("帖子不存在");
         }
@@ -121,7 +121,7 @@ final class CommunityRoutes {
 
     /** The shared link: the post as a small page. */
     static Object notePage(Call call) throws Exception {
-        JSONObject note = note(parse(call.param("noteid"), -1));
+        JSONObject note = note(Call.number(call.param("noteid"), -1));
         call.contentType = "text/html; charset=utf-8";
         if (note == null) {
             return "<html><head><meta charset=\"utf-8\"></head><body><p>帖子不存在</p></body></html>";
@@ -132,17 +132,17 @@ final class CommunityRoutes {
     }
 
     static Object loadComments(Call call) throws Exception {
-        List<JSONObject> list = comments.get(parse(call.param("noteid"), -1));
+        List<JSONObject> list = comments.get(Call.number(call.param("noteid"), -1));
         JSONArray rows = new JSONArray();
-        int size = parse(call.param("count"), 10);
-        for (int i = parse(call.param("index"), 0) * size; list != null && i >= 0 && i < list.size() && rows.length() < size; i++) {
+        int size = Call.number(call.param("count"), 10);
+        for (int i = Call.number(call.param("index"), 0) * size; list != null && i >= 0 && i < list.size() && rows.length() < size; i++) {
             rows.put(list.get(i));
         }
         return Envelope.ok(rows);
     }
 
     static Object commentNote(Call call) throws Exception {
-        JSONObject note = note(parse(call.param("noteid"), -1));
+        JSONObject note = note(Call.number(call.param("noteid"), -1));
         String content = call.param("content").trim();
         if (note == null) {
             return Envelope.fail("帖子不存在");
@@ -156,7 +156,7 @@ final class CommunityRoutes {
 
     /** optType 1 like, 3 unlike, 2 favourite, 4 unfavourite; a like moves hotnum only when it changes. */
     static Object operateNote(Call call) throws Exception {
-        JSONObject note = note(parse(call.param("noteid"), -1));
+        JSONObject note = note(Call.number(call.param("noteid"), -1));
         if (note == null) {
             return Envelope.fail("帖子不存在");
         }
@@ -260,8 +260,8 @@ final class CommunityRoutes {
 
     private static JSONArray circlePage(List<JSONObject> list, String index, String count) {
         JSONArray rows = new JSONArray();
-        int size = parse(count, 10);
-        for (int i = parse(index, 0) * size; i >= 0 && i < list.size() && rows.length() < size; i++) {
+        int size = Call.number(count, 10);
+        for (int i = Call.number(index, 0) * size; i >= 0 && i < list.size() && rows.length() < size; i++) {
             rows.put(list.get(i));
         }
         return rows;
@@ -299,14 +299,6 @@ final class CommunityRoutes {
             }
         }
         return null;
-    }
-
-    private static int parse(String number, int otherwise) {
-        try {
-            return Integer.parseInt(number.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static String now(double hoursAgo) {

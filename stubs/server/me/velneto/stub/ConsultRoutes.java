@@ -181,19 +181,12 @@ final class ConsultRoutes {
 
     /** The index-th page (from 0) of size items; past the end, an empty page. */
     private static JSONArray page(List<JSONObject> list, String index, String size) {
-        int from = Math.max(0, number(index, 0)) * Math.max(1, number(size, 10));
+        int from = Math.max(0, Call.number(index, 0)) * Math.max(1, Call.number(size, 10));
         JSONArray page = new JSONArray();
-        for (int i = from; i < list.size() && i < from + Math.max(1, number(size, 10)); i++) {
+        for (int i = from; i < list.size() && i < from + Math.max(1, Call.number(size, 10)); i++) {
             page.put(list.get(i));
         }
         return page;
     }
 
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }

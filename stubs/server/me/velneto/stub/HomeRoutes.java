@@ -82,8 +82,8 @@ final class HomeRoutes {
 
     /** One page (index from 0) of count notices; past the end, an empty page. */
     static Object loadMoreNotice(Call call) {
-        int index = Math.max(0, number(call.param("index"), 0));
-        int count = Math.max(1, number(call.param("count"), 10));
+        int index = Math.max(0, Call.number(call.param("index"), 0));
+        int count = Math.max(1, Call.number(call.param("count"), 10));
         JSONArray page = new JSONArray();
         for (int i = index * count; i < notices.size() && i < (index + 1) * count; i++) {
             page.put(notices.get(i));
@@ -141,7 +141,7 @@ final class HomeRoutes {
 
     /** The doctor's IM services now on; a docid naming no doctor means the login is stale (404). */
     static Object getServiceImOn(Call call) {
-        int docid = number(call.param("docid"), -1);
+        int docid = Call.number(call.param("docid"), -1);
         JSONObject doctor = docid > 0 ? null : State.current;
         for (JSONObject known : State.doctors) {
             doctor = known.optInt("docid") == docid ? known : doctor;
@@ -153,11 +153,4 @@ final class HomeRoutes {
         return Envelope.ok(list == null ? new JSONArray() : list);
     }
 
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }

@@ -59,8 +59,8 @@ final class KnowledgeRoutes {
     static Object docInfoList(Call call) throws Exception {
         int docid = docid(call);
         String title = call.param("title").trim();
-        int size = parse(call.param("count"), 10);
-        int skip = parse(call.param("index"), 0) * size;
+        int size = Call.number(call.param("count"), 10);
+        int skip = Call.number(call.param("index"), 0) * size;
         JSONArray rows = new JSONArray();
         for (JSONObject article : articles) {
             if (article.getString("title").contains(title) && skip-- <= 0 && rows.length() < size) {
@@ -71,7 +71,7 @@ final class KnowledgeRoutes {
     }
 
     static Object favor(Call call) throws Exception {
-        JSONObject article = article(parse(call.param("listid"), -1));
+        JSONObject article = article(Call.number(call.param("listid"), -1));
         if (article == null) {
             return Envelope.fail("文章不存在");
         }
@@ -80,7 +80,7 @@ final class KnowledgeRoutes {
     }
 
     static Object cancelFavor(Call call) throws Exception {
-        JSONObject article = article(parse(call.param("listid"), -1));
+        JSONObject article = article(Call.number(call.param("listid"), -1));
         if (article == null) {
             return Envelope.fail("文章不存在");
         }
@@ -90,7 +90,7 @@ final class KnowledgeRoutes {
 
     /** The article as a small mobile page; each view is one more read. */
     static Object page(Call call) throws Exception {
-        JSONObject article = article(parse(call.param("listid"), -1));
+        JSONObject article = article(Call.number(call.param("listid"), -1));
         call.contentType = "text/html; charset=utf-8";
         if (article == null) {
             return "<html><head><meta charset=\"utf-8\"></head><body><p>文章不存在</p></body></html>";
@@ -120,14 +120,6 @@ final class KnowledgeRoutes {
             }
         }
         return null;
-    }
-
-    private static int parse(String number, int otherwise) {
-        try {
-            return Integer.parseInt(number.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /** Twelve articles (more than one page of ten), the newest first. */

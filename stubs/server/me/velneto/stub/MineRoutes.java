@@ -76,9 +76,9 @@ final class MineRoutes {
     static Object myFavorInfo(Call call) throws Exception {
         int docid = State.doctor(call.param("docid")).optInt("docid");
         List<JSONObject> favoured = KnowledgeRoutes.favouritesOf(docid);
-        int size = parseInt(call.param("count"), 10);
+        int size = Call.number(call.param("count"), 10);
         JSONArray rows = new JSONArray();
-        for (int i = parseInt(call.param("index"), 0) * size; i >= 0 && i < favoured.size() && rows.length() < size; i++) {
+        for (int i = Call.number(call.param("index"), 0) * size; i >= 0 && i < favoured.size() && rows.length() < size; i++) {
             rows.put(KnowledgeRoutes.seenBy(favoured.get(i), docid));
         }
         return Envelope.ok(rows);
@@ -154,8 +154,8 @@ final class MineRoutes {
     /** 明细: the current doctor's ledger, {pageIndex, pageSize} rows grouped by month ("yyyy/MM"). */
     static Object moneyRecord(Call call) throws Exception {
         List<JSONObject> ledger = account(State.current.optInt("docid")).ledger;
-        int size = parseInt(call.param("pageSize"), 10);
-        int from = parseInt(call.param("pageIndex"), 0) * size;
+        int size = Call.number(call.param("pageSize"), 10);
+        int from = Call.number(call.param("pageIndex"), 0) * size;
         if (from < 0 || from >= ledger.size()) {
             return Envelope.javaOk("");
         }
@@ -171,14 +171,6 @@ final class MineRoutes {
             month.getJSONArray("tally").put(tally);
         }
         return Envelope.javaOk(new JSONObject().put("tallyList", months));
-    }
-
-    static int parseInt(String text, int fallback) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static JSONObject byPhoneOrId(Call call, String idKey) {
