@@ -1,28 +1,11 @@
 package me.velneto.doctor.activity.mine;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Shows the number of characters typed so far in AdeptActivity's counter.
+ * AdeptActivity's character counter.
  */
-class AdeptTextWatcher implements TextWatcher {
-    final AdeptActivity activity;
+class AdeptTextWatcher extends CharCountWatcher {
 
     AdeptTextWatcher(AdeptActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        activity.numberText.setText(String.valueOf(s.length()));
+        super(activity.numberText);
     }
 }
