@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ public class Phone {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the phone's own drawing: pictures decode as on a phone
     public static class Session {
 
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -88,6 +90,7 @@ public class Phone {
                 delete(saved);
             }
             copy(saved, dataDir);
+            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a touch screen
             Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the SD card
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -173,7 +176,7 @@ public class Phone {
                     break;
                 case "back":
                     Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
+                    if (dialog != null && dialog.isShowing() && ownedByTop(dialog.getContext())) {
                         dialog.onBackPressed();
                     } else { // the key itself, as a phone sends it: the app may handle it in onKeyDown
                         top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -310,6 +313,9 @@ public class Phone {
             } while (System.currentTimeMillis() < end);
             if (!stack.isEmpty()) {
                 loadPages(top().getWindow().getDecorView());
+                draw(top().getWindow().getDecorView());
+                draw(overlay());
+                shadowOf(Looper.getMainLooper()).idle(); // what the drawing built is laid out
             }
             print();
             if (!stack.isEmpty()) {
@@ -318,6 +324,14 @@ public class Phone {
         }
 
         // ---- what the user sees ----
+
+        /** The screen draws the window, as a phone does: what a view builds in onDraw comes to exist. */
+        private void draw(View view) {
+            if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+                view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
 
         private void print() {
             if (ShadowToast.shownToastCount() > toasts) {
@@ -341,13 +355,21 @@ public class Phone {
             }
         }
 
+        /** The dialog or pop-up on top of the top screen, if that screen has one showing. */
         private View overlay() {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing() && ownedByTop(dialog.getContext())) {
                 return dialog.getWindow().getDecorView();
             }
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() ? popup.getContentView() : null;
+            return popup != null && popup.isShowing() && ownedByTop(popup.getContentView().getContext()) ? popup.getContentView() : null;
+        }
+
+        private boolean ownedByTop(android.content.Context context) {
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            return context == top();
         }
 
         private void describe(View view, StringBuilder out, String indent) {
@@ -428,6 +450,14 @@ public class Phone {
 
         private void click(View view, boolean longClick) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (longClick ? v.isLongClickable() : v.hasOnClickListeners()) { // the touched view's own listener first
+                    if (longClick) {
+                        v.performLongClick();
+                    } else {
+                        v.performClick();
+                    }
+                    return;
+                }
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
@@ -438,12 +468,8 @@ public class Phone {
                     }
                     return;
                 }
-                if (longClick ? v.isLongClickable() : v.hasOnClickListeners() || v.isClickable()) {
-                    if (longClick) {
-                        v.performLongClick();
-                    } else {
-                        v.performClick();
-                    }
+                if (!longClick && v.isClickable()) {
+                    v.performClick();
                     return;
                 }
             }

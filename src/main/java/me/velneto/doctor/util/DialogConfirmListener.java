@@ -3,7 +3,8 @@ package me.velneto.doctor.util;
 import android.content.DialogInterface;
 
 /**
- * Clicking confirm closes the update dialog and sets the manager's confirmed flag.
+ * Clicking cancel closes the download's progress dialog and sets the manager's cancelled flag,
+ * which stops the download.
  */
 class DialogConfirmListener implements DialogInterface.OnClickListener {
     final UpdateManager updateManager;

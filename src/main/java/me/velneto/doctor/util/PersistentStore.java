@@ -28,8 +28,6 @@ public class PersistentStore {
             SharedPrefs.putString2("RONGIM_TOKEN", info.getToken());
             UserPrefs.setWxToken(info.getWxtoken());
             UserPrefs.setUserId(info.getDocid());
-            // Both calls set the phone number, so the docid value is overwritten at once by the
-            // phone number.
             UserPrefs.setPhoneNum(info.getPhonenum());
 
             // Write failures are only logged, so a caller cannot tell whether the file was saved.

@@ -40,7 +40,7 @@ class LoginCallback implements TextCallback {
 
         // Only the first user in the list is used; any others are ignored.
         UserInfo userInfo = userList.get(0);
-        // Saved before handleUserInfo runs, so code reached from there can read the stored user.
+        // Saved before navigateByUserInfo runs, so code reached from there can read the stored user.
         PersistentStore.saveUserInfo(userInfo);
         activity.navigateByUserInfo(userInfo);
     }

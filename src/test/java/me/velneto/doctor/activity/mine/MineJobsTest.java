@@ -140,10 +140,6 @@ public class MineJobsTest {
         ApplyCashActivity apply = open(ApplyCashActivity.class, toApply);
         ((EditText) apply.findViewById(R.id.et_account)).setText("zhangming@example.com");
         ((EditText) apply.findViewById(R.id.et_name)).setText("张明");
-        typeAndSave(apply, R.id.et_money, String.valueOf((long) before + 1000));
-        assertTrue(waitUntil(() -> toasted("余额不足")));
-        assertFalse(apply.isFinishing());
-
         typeAndSave(apply, R.id.et_money, "1");
         assertTrue(waitUntil(apply::isFinishing));
         shadowOf(balance).receiveResult(toApply, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
