@@ -168,6 +168,7 @@ public class UploadAuthActivity extends BaseActivity implements View.OnClickList
             }
             break;
             case R.id.btn_submit: {
+                uploadStep = 1;
                 if (TextUtils.isEmpty(facePath)) {
                     advanceUpload(uploadStep);
                 } else {

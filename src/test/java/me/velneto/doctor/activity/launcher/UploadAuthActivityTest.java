@@ -126,9 +126,16 @@ public class UploadAuthActivityTest {
 
     @Test
     public void noLicenceOrTitlePictureIsRefused() throws Exception {
-        WriteUserInfoActivityTest.newDoctor(3903);
+        JSONObject doctor = WriteUserInfoActivityTest.newDoctor(3903);
         UploadAuthActivity upload = Robolectric.buildActivity(UploadAuthActivity.class).setup().get();
         upload.findViewById(R.id.btn_submit).performClick();
         assertEquals("请上传执业证或职称证", ShadowToast.getTextOfLatestToast());
+
+        choose(upload, R.id.aua_rl1_iv2, false);
+        upload.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitUntil(() -> shadowOf(upload).peekNextStartedActivity() != null));
+        assertEquals(AuthStatusActivity.class.getName(),
+                shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(doctor.getString("licensePic").startsWith(UploadRoutes.IMAGE_BASE));
     }
 }
