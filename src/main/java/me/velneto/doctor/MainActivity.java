@@ -86,6 +86,14 @@ public class MainActivity extends FragmentActivity {
     handleLaunchIntent();
   }
 
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+    if (instance == this) {
+      instance = null;
+    }
+  }
+
   private void initViews() {
     viewPager = (BanViewPager) findViewById(R.id.layout_content);
     // ViewPager 关联 Adapter
@@ -168,7 +176,7 @@ public class MainActivity extends FragmentActivity {
   public void onEventMainThread(LoginEvent event) {
     SharedPrefs.putBoolean2("is_login", false);
     Intent intent = new Intent();
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.setClass(this, LoginActivity.class);
     startActivity(intent);
     finish();

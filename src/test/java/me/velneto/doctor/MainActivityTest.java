@@ -18,10 +18,12 @@ import java.io.File;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import me.velneto.doctor.activity.fragment1.ServiceListActivity_new;
 import me.velneto.doctor.activity.launcher.LoginActivity;
+import me.velneto.doctor.bean.LoginEvent;
 import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.util.PersistentStore;
 import me.velneto.doctor.util.SharedPrefs;
@@ -117,7 +119,9 @@ public class MainActivityTest {
         logIn(1001, "");
         MainActivity main = start();
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertFalse(SharedPrefs.getBoolean("is_login", true));
     }
 
@@ -129,6 +133,14 @@ public class MainActivityTest {
         assertTrue(AppTest.waitUntil(main::isFinishing));
         assertEquals("登录信息已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDestroyedMainScreenGetsNoMoreLoginEvents() {
+        logIn(1001, "rong-token-1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        EventBus.getDefault().post(new LoginEvent(""));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     private static AlertDialog awaitUpdateDialog() {

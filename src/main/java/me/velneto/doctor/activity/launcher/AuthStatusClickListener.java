@@ -25,7 +25,7 @@ class AuthStatusClickListener implements View.OnClickListener {
             // screen.
             SharedPrefs.putBoolean2("is_login", false);
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(activity, LoginActivity.class);
             activity.startActivity(intent);
         } else {

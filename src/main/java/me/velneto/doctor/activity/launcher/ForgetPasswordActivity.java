@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 手机号码，验证码
      */
-    private String phone, code;
+    String phone, code;
     /**
      * 获取验证码对话框
      */

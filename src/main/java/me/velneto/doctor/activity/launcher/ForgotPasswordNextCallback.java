@@ -20,9 +20,8 @@ class ForgotPasswordNextCallback implements TextCallback {
     @Override
     public void onSuccess(String response) {
         Intent intent = new Intent(activity, SetNewPasswordActivity.class);
-        // The phone number is read at response time, so edits made while the request was pending
-        // are what get passed on.
-        intent.putExtra("phone", activity.phoneEdit.getText().toString());
+        // The phone number the request sent is passed on, not edits made while it was pending.
+        intent.putExtra("phone", activity.phone);
         activity.startActivity(intent);
         // Must follow startActivity to apply to this transition.
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.activity_anim_default);

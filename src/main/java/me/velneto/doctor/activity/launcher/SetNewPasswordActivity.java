@@ -15,6 +15,7 @@ import me.velneto.doctor.base.BaseActivity;
 import me.velneto.doctor.callback.TextCallback;
 import me.velneto.doctor.util.HttpHelper;
 import me.velneto.doctor.util.Utils;
+import me.velneto.doctor.util.ViewUtils;
 import me.velneto.doctor.widget.ClearEditText;
 
 /**
@@ -47,6 +48,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         passwordEdit = (ClearEditText) getView(R.id.et_password);
         confirmEdit = (ClearEditText) getView(R.id.et_confirm_password);
         confirmButton = (Button) getView(R.id.btn_confirm);
+        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
 
         bindListeners();
     }

@@ -145,7 +145,7 @@ public class UploadAuthActivity extends BaseActivity implements View.OnClickList
             case R.id.title_right_tv: { // 退出
                 SharedPrefs.putBoolean2("is_login", false);
                 Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setClass(this, LoginActivity.class);
                 startActivity(intent);
                 finish();

@@ -27,7 +27,10 @@ class WelcomeLoginCallback implements TextCallback {
     public void onSuccess(String response) {
         String userJson = JsonHelper.getJsonStringField(response, "Data");
         if (TextUtils.isEmpty(userJson)) {
-            // Empty data returns with no toast and no route, leaving the welcome screen open.
+            // Empty data is handled as an empty user list: a toast and the login.
+            Utils.showToast(R.string.msg_no_userinfo);
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.finish();
             return;
         }
 
@@ -39,6 +42,8 @@ class WelcomeLoginCallback implements TextCallback {
             activity.routeByStatus();
         } else {
             Utils.showToast(R.string.msg_no_userinfo);
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.finish();
         }
     }
 

@@ -49,7 +49,7 @@ public class AuthStatusActivityTest {
         status.findViewById(R.id.btn_login).performClick();
         Intent login = shadowOf(status).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertFalse(SharedPrefs.getBoolean("is_login", true));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.velneto.doctor.AppTest;
@@ -69,6 +70,7 @@ public class ForgetPasswordActivityTest {
         ((TextView) set.findViewById(R.id.et_password)).setText("xyz789");
         ((TextView) set.findViewById(R.id.et_confirm_password)).setText("xyz789");
         set.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> shadowOf(set).peekNextStartedActivity() != null);
         Intent back = shadowOf(set).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());

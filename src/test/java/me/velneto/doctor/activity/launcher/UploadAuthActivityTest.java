@@ -138,4 +138,13 @@ public class UploadAuthActivityTest {
                 shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
         assertTrue(doctor.getString("licensePic").startsWith(UploadRoutes.IMAGE_BASE));
     }
+
+    @Test
+    public void cancelLogsOutInAClearedTask() {
+        UploadAuthActivity upload = Robolectric.buildActivity(UploadAuthActivity.class).setup().get();
+        upload.findViewById(R.id.title_right_tv).performClick();
+        Intent login = shadowOf(upload).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+    }
 }

@@ -33,4 +33,12 @@ public class WelcomeActivityTest {
         assertEquals(GuaideActivity.class.getName(), routeAfterSplash());
         assertEquals(LoginActivity.class.getName(), routeAfterSplash());
     }
+
+    @Test
+    public void autoLoginWithoutUserDataGoesToTheLogin() {
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        new WelcomeLoginCallback(splash).onSuccess("{\"Result\":1,\"Message\":\"\",\"Data\":\"\"}");
+        assertTrue(splash.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }
