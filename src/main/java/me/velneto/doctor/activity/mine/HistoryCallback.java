@@ -24,13 +24,12 @@ class HistoryCallback implements TextCallback {
     @Override
     public void onSuccess(String message) {
         String data = JsonHelper.getJsonStringField(message, "Data");
-        // Returns before stopLoading when "Data" is empty, so the loading indicator keeps running.
+        activity.stopLoading();
         if(TextUtils.isEmpty(data)){
             Utils.showToast(R.string.history_service_text2);
             return;
         }
         List<ServiceInfo> serviceItems = JsonHelper.parseJsonList(data, ServiceInfo.class);
-        activity.stopLoading();
         if(activity.hasMore){
             if (serviceItems != null && serviceItems.size() > 0) {
                 activity.services.addAll(serviceItems);
@@ -50,6 +49,8 @@ class HistoryCallback implements TextCallback {
 
     @Override
     public void onFailure(String message) {
+        activity.stopLoading();
+        activity.pageIndex--;
         Utils.setEmptyView(activity, activity.listView, 0);
     }
 }

@@ -41,7 +41,7 @@ public class HistoryManagerActivity extends BaseActivity implements AdapterView.
     ArrayList<ServiceInfo> services;
     private ServiceHistoryAdapter adapter;
     UserInfo userInfo;
-    private int pageIndex = 0;
+    int pageIndex = 0;
     private final int pageSize = 10;
     boolean hasMore = false;
 

@@ -38,7 +38,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
     private MessageAdapter adapter;
     private UserInfo userInfo;
     ArrayList<JpushMessage> messages = new ArrayList<>();
-    private int pageIndex = 0;
+    int pageIndex = 0;
     private final int pageSize = 10;
 
     @Override

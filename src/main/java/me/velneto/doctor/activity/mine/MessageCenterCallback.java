@@ -24,10 +24,10 @@ class MessageCenterCallback implements TextCallback {
     @Override
     public void onSuccess(String message) {
         String data = JsonHelper.getJsonStringField(message, "Data");
-        // An empty "Data" leaves loading running and the list untouched.
+        activity.stopLoading();
+        // An empty "Data" leaves the list untouched.
         if(!TextUtils.isEmpty(data)){
             List<JpushMessage> jpushMessages = JsonHelper.parseJsonList(data, JpushMessage.class);
-            activity.stopLoading();
             if(activity.hasMore){
                 if (jpushMessages != null && jpushMessages.size()>0) {
                     activity.messages.addAll(jpushMessages);
@@ -49,6 +49,8 @@ class MessageCenterCallback implements TextCallback {
 
     @Override
     public void onFailure(String message) {
+        activity.stopLoading();
+        activity.pageIndex--;
         Utils.setEmptyView(activity, activity.listView, 0);
     }
 }

@@ -1,5 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
+import me.velneto.doctor.bean.JpushMessage;
 import me.velneto.doctor.callback.TextCallback;
 
 /**
@@ -7,18 +8,18 @@ import me.velneto.doctor.callback.TextCallback;
  */
 class MessageDeleteCallback implements TextCallback {
     private final MessageCenterActivity activity;
-    private final int position;
+    private final JpushMessage message;
 
     MessageDeleteCallback(MessageCenterActivity act, int pos) {
         activity = act;
-        position = pos;
+        message = act.messages.get(pos);
     }
 
     @Override
     public void onSuccess(String result) {
-        // Removes by the index captured when the callback was built, so it relies on the list not
-        // being reordered or shrunk before the reply arrives.
-        activity.messages.remove(position);
+        // Removes the message chosen when the callback was built, wherever it now stands, if the
+        // list still holds it.
+        activity.messages.remove(message);
         activity.updateAdapter();
     }
 

@@ -39,7 +39,7 @@ public class MyPostActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private UserInfo userInfo;
 
-    private int pageIndex = 0;
+    int pageIndex = 0;
     private final int pageSize = 10;
     boolean hasMore = false;
 

@@ -24,10 +24,10 @@ class MyPostCallback implements TextCallback {
     @Override
     public void onSuccess(String message) {
         String data = JsonHelper.getJsonStringField(message, "Data");
-        // An empty "Data" leaves loading running and the list untouched.
+        activity.stopLoading();
+        // An empty "Data" leaves the list untouched.
         if(!TextUtils.isEmpty(data)){
             List<ArticleItemInfo> noteItems = JsonHelper.parseJsonList(data, ArticleItemInfo.class);
-            activity.stopLoading();
             if(activity.hasMore){
                 if (noteItems != null && noteItems.size()>0) {
                     activity.articles.addAll(noteItems);
@@ -49,6 +49,8 @@ class MyPostCallback implements TextCallback {
 
     @Override
     public void onFailure(String message) {
+        activity.stopLoading();
+        activity.pageIndex--;
         Utils.setEmptyView(activity, activity.listView, 0);
     }
 }

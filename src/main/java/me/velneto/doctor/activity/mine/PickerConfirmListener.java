@@ -19,7 +19,7 @@ class PickerConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The index comes from the most recent wheel change, shared by both pickers.
+        // The index is that of the row the open picker's wheel shows.
         targetView.setText(options[activity.selectedWheelIndex]);
         activity.pickerDialog.dismiss();
     }

@@ -224,8 +224,8 @@ public class ServiceSettingActivity extends BaseActivity implements View.OnClick
             wheelView.setVisibleItems(8);
             wheelView.setViewAdapter(new ArrayWheelAdapter<>(
                     this, items));
-            // The listener records the index only when the wheel moves, so confirming without
-            // scrolling uses the index left over from the previous pick (0 at first).
+            // The index starts at the new wheel's first row and follows the wheel as it moves.
+            selectedWheelIndex = 0;
             wheelView.addChangingListener(new WheelChangeListener(this));
 
             // 设置监听

@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ import me.velneto.doctor.activity.fragment1.SignUserJobsTest;
 import me.velneto.doctor.activity.fragment1.SignUserListActivity;
 import me.velneto.doctor.bean.JpushMessage;
 import me.velneto.doctor.bean.SignUser;
+import me.velneto.doctor.util.UserPrefs;
+import me.velneto.stub.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -90,6 +93,31 @@ public class MessageJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitUntil(() -> find(again, "宣传周") < 0));
         assertEquals(-1, find(center(), "宣传周"));
+    }
+
+    @Test
+    public void twoDeletesInFlightEachRemoveTheirOwnMessage() {
+        MessageCenterActivity center = center();
+        JpushMessage second = center.messages.get(1), third = center.messages.get(2);
+        MessageDeleteCallback first = new MessageDeleteCallback(center, 0), next = new MessageDeleteCallback(center, 1);
+        first.onSuccess("");
+        next.onSuccess("");
+        assertFalse(center.messages.contains(second));
+        assertEquals(third, center.messages.get(0));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() {
+        MessageCenterActivity center = center();
+        JSONObject current = State.current;
+        UserPrefs.setUserId(9999); // a doctor the stand-in does not know: it answers with a failure
+        State.current = null;
+        try {
+            MineJobsTest.pull(center.listView);
+            assertTrue(waitUntil(() -> !MineJobsTest.refreshing(center.listView)));
+        } finally {
+            State.current = current;
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.rong.eventbus.EventBus;
 import me.velneto.doctor.AppTest;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine screens' jobs, as doctor 1001 (13800000000) logged in. */
@@ -181,6 +183,9 @@ public class MineJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, row, 0));
         picker.findViewById(R.id.confirm).performClick();
         assertEquals("09:00", setting.beginTimeView.getText().toString());
+        setting.endTimeView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("00:00", setting.endTimeView.getText().toString());
         setting.findViewById(R.id.title_back).performClick();
         assertTrue(waitUntil(() -> toasted("设置成功")));
 
@@ -246,6 +251,59 @@ public class MineJobsTest {
         screen.listView.performItemClick(row, 1, 0);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(post.getId(), ((ArticleItemInfo) opened.getSerializableExtra("articleItemInfo")).getId());
+    }
+
+    @Test
+    public void failedRefreshOfMyPostsStopsTheSpinner() throws Exception {
+        JSONObject doctor = new JSONObject(State.current.toString()).put("docid", 1516);
+        State.doctors.add(doctor);
+        logIn(doctor);
+        MyPostActivity screen = open(MyPostActivity.class);
+        assertTrue(waitUntil(() -> screen.listView.getAdapter() != null));
+        State.doctors.remove(doctor); // the stand-in no longer knows the doctor: it answers with a failure
+        State.current = null;
+        pull(screen.listView);
+        assertTrue(waitUntil(() -> !refreshing(screen.listView)));
+    }
+
+    /** Pulls the list down past its header, as a finger does to refresh it, and lets the refresh's request go. */
+    static void pull(ListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 410, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 410, 0));
+        assertTrue(refreshing(list));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Whether the list's refresh header is still out, its spinner running. */
+    static boolean refreshing(ListView list) {
+        return list.getAdapter().getView(0, null, list).getLayoutParams().height > 0;
+    }
+
+    @Test
+    public void failedLedgerPageIsAskedForAgain() {
+        for (int i = 0; i < 7; i++) {
+            post("http://api.example:8082/V2/Doctor/DUserAccount.aspx/SaveDocWDCash", "doctorid", "1001", "txamt", "1", "acc", "a", "accname", "b");
+        }
+        GoldDetailActivity ledger = open(GoldDetailActivity.class);
+        ListView list = (ListView) ledger.findViewById(R.id.xlist);
+        assertTrue(waitUntil(() -> entries(list) == 10));
+        JSONObject doctor = State.current;
+        State.current = null; // the stand-in fails the next page
+        ledger.onLoadMore();
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        State.current = doctor;
+        ledger.onLoadMore();
+        assertTrue(waitUntil(() -> entries(list) > 10));
+    }
+
+    private static int entries(ListView list) {
+        int count = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            count += item instanceof GoldDetail ? ((GoldDetail) item).getTally().size() : 0;
+        }
+        return count;
     }
 
     @Test

@@ -35,9 +35,10 @@ public class GoldDetailActivity extends BaseActivity implements XListView.OnXLis
 	boolean hasMore;
 
 	/**
-	 * Zero-based page to request next; it is advanced each time a request is built.
+	 * Zero-based page to request next; it is advanced each time a request is built, and taken
+	 * back when that request fails.
 	 */
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	private final int pageSize = 10;
 	List<GoldDetail> items = new ArrayList<GoldDetail>();
 	private GoldDetailAdapter adapter;
@@ -197,8 +198,7 @@ public class GoldDetailActivity extends BaseActivity implements XListView.OnXLis
 			viewHolder.dateText.setText(split[0]);
 			viewHolder.timeText.setText(split[1]);
 			String title = tally.getTitle();
-			// Titles that match none of these words keep whatever icon the recycled row showed
-			// before.
+			// Titles that match none of these words get the layout's plain blue icon.
 			if (title.contains("签约")) {
 				viewHolder.iconView.setBackgroundResource(R.drawable.mygold_bg_yellow);
 				viewHolder.iconView.setText("签");
@@ -211,6 +211,9 @@ public class GoldDetailActivity extends BaseActivity implements XListView.OnXLis
 			} else if (title.contains("预约")) {
 				viewHolder.iconView.setBackgroundResource(R.drawable.mygold_bg_blue);
 				viewHolder.iconView.setText("预");
+			} else {
+				viewHolder.iconView.setBackgroundResource(R.drawable.mygold_bg_blue);
+				viewHolder.iconView.setText("");
 			}
 			viewHolder.titleText.setText(title);
 			double money = tally.getValue();

@@ -66,5 +66,6 @@ class GoldDetailCallback implements TextCallback {
 
     @Override
     public void onFailure(String message) {
+        activity.pageIndex--;
     }
 }
