@@ -14,8 +14,8 @@ import android.view.Window;
 import android.widget.Button;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -49,6 +49,9 @@ public class SelectPicActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_userpic);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         photoButton = (Button) findViewById(R.id.view_userpic_bt_photo);
         takePhotoButton = (Button) findViewById(R.id.view_userpic_bt_takephoto);
@@ -59,6 +62,13 @@ public class SelectPicActivity extends Activity {
         takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
 
         cancelButton.setOnClickListener(new CancelPicClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机或相册在前台时本页可能被重建，输出文件随状态保存
+        outState.putSerializable("photoFile", photoFile);
     }
 
     final void takePhoto() {
@@ -155,7 +165,8 @@ public class SelectPicActivity extends Activity {
                 FileOutputStream outputStream = new FileOutputStream(photoFile);
                 // Re-encodes the image as JPEG at quality 60, replacing whatever photoFile held.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
-            } catch (FileNotFoundException e) {
+                outputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -166,13 +177,26 @@ public class SelectPicActivity extends Activity {
      */
     private void saveBitmapFromPath(String picPath) {
         if(!TextUtils.isEmpty(picPath)){
-            // Decodes the picked image at full size and re-encodes it into photoFile as JPEG at
-            // quality 60.
-            Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+            // Decodes the picked image, halved while its shorter side stays over 300 so a large
+            // photo fits in memory and still goes to cropping, and re-encodes it into photoFile as
+            // JPEG at quality 60. An image that cannot be decoded writes nothing.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picPath, options);
+            options.inSampleSize = 1;
+            while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) > 300) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(picPath, options);
+            if (bitmap == null) {
+                return;
+            }
             try {
                 FileOutputStream outputStream = new FileOutputStream(photoFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
-            } catch (FileNotFoundException e) {
+                outputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

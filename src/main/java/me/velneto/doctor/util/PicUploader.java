@@ -22,6 +22,8 @@ public class PicUploader {
     class UploadTask extends AsyncTask<String, Integer, String> {
         private final String url;
         private final String filePath;
+        // 每个任务记住开始时的回调，后一次上传不会改走它的结果
+        private final UploadCallback callback = PicUploader.this.callback;
 
         public UploadTask(String url, String filePath) {
             this.url = url;

@@ -42,7 +42,6 @@ public class TimeUtils {
     private static final long MILLIS_PER_HOUR = 1000L * 60 * 60;
     private static final long MILLIS_PER_DAY = 1000L * 60 * 60 * 24;
     private static final long MILLIS_PER_MONTH = 1000L * 60 * 60 * 24 * 31;
-    private static final long MILLIS_PER_LONG_YEAR = 1000L * 60 * 60 * 24 * 372;
 
     public static int daysFromNow(String strDate) {
         if (strDate == null) {
@@ -237,17 +236,26 @@ public class TimeUtils {
     }
 
     /**
-     * Uses 372-day years and 31-day months, e.g. 400 days gives "1岁" plus 28 days as "28天".
+     * Counts whole calendar years since the birthday, then 31-day months and days of the rest,
+     * e.g. a birthday one year and 40 days ago gives "1岁1个月09天".
      */
     public static String getAgeText(Date birthday) {
         if (birthday == null) {
             return "";
         }
-        long passedBirthday = new Date().getTime() - birthday.getTime();
+        long now = new Date().getTime();
+        long passedBirthday = now - birthday.getTime();
         String ageYear = "";
-        if (passedBirthday > MILLIS_PER_LONG_YEAR) {
-            long yearTime = passedBirthday / MILLIS_PER_LONG_YEAR;
-            passedBirthday %= MILLIS_PER_LONG_YEAR;
+        Calendar lastBirthday = Calendar.getInstance();
+        lastBirthday.setTime(birthday);
+        int yearTime = Calendar.getInstance().get(Calendar.YEAR) - lastBirthday.get(Calendar.YEAR);
+        lastBirthday.add(Calendar.YEAR, yearTime);
+        if (lastBirthday.getTimeInMillis() > now) {
+            yearTime--;
+            lastBirthday.add(Calendar.YEAR, -1);
+        }
+        if (yearTime > 0) {
+            passedBirthday = now - lastBirthday.getTimeInMillis();
             ageYear = yearTime + "岁";
         }
         if (passedBirthday > MILLIS_PER_MONTH) {
@@ -293,8 +301,11 @@ public class TimeUtils {
         if (TextUtils.isEmpty(time)) {
             return ageText;
         }
-        // A time that cannot be parsed gives null here, and date.getTime() then throws.
+        // A time that cannot be parsed gives null here, and shows nothing, as an empty one does.
         Date date = parseIsoDate(time);
+        if (date == null) {
+            return ageText;
+        }
         ageText += DateUtils.getRelativeTimeSpanString(date.getTime(),
                 Calendar.getInstance().getTimeInMillis(),
                 DateUtils.MINUTE_IN_MILLIS);

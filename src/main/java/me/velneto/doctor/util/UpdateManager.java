@@ -101,7 +101,7 @@ public class UpdateManager {
     public UpdateManager(Context c, UpdateInfo updateInfo, boolean showLatestToast) {
         this.context = c;
         this.updateInfo = updateInfo;
-        this.showLatestToast = true;
+        this.showLatestToast = showLatestToast;
     }
 
     public void checkUpdate() {

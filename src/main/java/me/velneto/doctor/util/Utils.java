@@ -90,6 +90,10 @@ public class Utils {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // 指定intent要启动的类
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    // 没有该浏览器时交给系统选择能打开链接的应用
+                    if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+                        intent.setComponent(null);
+                    }
                     // 启动一个新的Activity
                     activity.startActivity(intent);
                     break;

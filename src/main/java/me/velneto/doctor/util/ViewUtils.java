@@ -70,13 +70,13 @@ public class ViewUtils {
             int horizontalSpacing = 0;  
             int verticalSpacing = 0;  
             try {  
-                requestedNumColumnsField = gridView.getClass().getDeclaredField("mRequestedNumColumns" );  
+                requestedNumColumnsField = GridView.class.getDeclaredField("mRequestedNumColumns" );  
                 requestedNumColumnsField.setAccessible(true );  
                 requestedNumColumns = (Integer) requestedNumColumnsField.get(gridView);  
-                Field requestedHorizontalSpacingField = gridView.getClass().getDeclaredField("mRequestedHorizontalSpacing" );  
+                Field requestedHorizontalSpacingField = GridView.class.getDeclaredField("mRequestedHorizontalSpacing" );  
                 requestedHorizontalSpacingField.setAccessible(true);  
                 horizontalSpacing = (Integer) requestedHorizontalSpacingField.get(gridView);  
-                Field verticalSpacingField = gridView.getClass().getDeclaredField("mVerticalSpacing" );  
+                Field verticalSpacingField = GridView.class.getDeclaredField("mVerticalSpacing" );  
                 verticalSpacingField.setAccessible(true);  
                 verticalSpacing = (Integer) verticalSpacingField.get(gridView);  
             } catch (Exception e) {  
@@ -93,7 +93,7 @@ public class ViewUtils {
             for (int i = 0; i < verticalCount; i++) {  
                 View temp = listAdapter.getView(i, null, gridView);  
                 temp.measure(0 , 0);  
-                chileHeight += temp.getMeasuredHeight() + horizontalSpacing;  
+                chileHeight += temp.getMeasuredHeight();  
             }  
 
             ViewGroup.LayoutParams params = gridView.getLayoutParams();  

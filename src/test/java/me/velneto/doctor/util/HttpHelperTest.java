@@ -3,6 +3,10 @@ package me.velneto.doctor.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import io.rong.eventbus.EventBus;
 
@@ -19,6 +23,7 @@ import me.velneto.stub.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -125,5 +130,15 @@ public class HttpHelperTest {
         Recorder passed = new Recorder();
         new DialogResponseListener(null, passed).onResponse("{\"status\":1,\"message\":\"\",\"data\":[]}");
         assertTrue(passed.success.contains("\"status\":1"));
+    }
+
+    @Test
+    public void result7OpensTheLinkInAnAppThePhoneHas() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.openUrlFromResult("{\"Result\":7,\"Message\":\"\",\"Data\":{\"url\":\"http://www.example.com/\"}}", activity);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://www.example.com/", opened.getDataString());
+        // no stock browser here: the phone picks the app
+        assertNull(opened.getComponent());
     }
 }

@@ -2,6 +2,7 @@ package me.velneto.doctor.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -26,5 +27,17 @@ public class TimeUtilsTest {
         assertEquals("2天前", TimeUtils.getRelativeTime(new Date(now - 2 * 86400 * 1000L - 5000)));
         Date old = new Date(now - 10 * 86400 * 1000L);
         assertEquals(TimeUtils.formatDate(old, "MM-dd"), TimeUtils.getRelativeTime(old));
+    }
+
+    @Test
+    public void aTimeThatDoesNotParseShowsNothing() {
+        assertEquals("", TimeUtils.getRelativeTimeSpan("yesterday"));
+    }
+
+    @Test
+    public void ageCountsCalendarYears() {
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -30);
+        assertEquals("30岁", TimeUtils.getAgeTextFromString(TimeUtils.formatDate(birthday.getTime(), "yyyy-MM-dd")));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,15 +20,14 @@ public class ImgFolderAdapter extends BaseAdapter {
 	List<HashMap<String, String>>	data;
 	ImageScanner					loader;
 	Bitmap[]						bitmaps;
-	List<View>						views;
+	HashMap<Integer, View>			views;
 
 	String							KEY_FILE_NAME		= "filename";
 	String							KEY_FILE_COUNT		= "filecount";
 	String							KEY_IMG_PATH		= "imgpath";
 	
 	/**
-	 * Stays -1 and is never changed, so every call takes the inflate branch and the views list
-	 * grows on each getView.
+	 * Stays -1 and is never changed; the views are cached by position in views.
 	 */
 	private int selectedPosition = -1;
 
@@ -41,7 +39,7 @@ public class ImgFolderAdapter extends BaseAdapter {
 		// overflow the cache.
 		this.bitmaps = new Bitmap[data.size()];
 		this.loader = new ImageScanner(context);
-		this.views = new ArrayList<View>();
+		this.views = new HashMap<Integer, View>();
 	}
 
 	@Override
@@ -65,14 +63,14 @@ public class ImgFolderAdapter extends BaseAdapter {
 		View cv = null;
 
 		// 按位置缓存视图
-		if (position > selectedPosition) {
+		if (!views.containsKey(position)) {
 			holder = new FolderViewHolder();
 			cv = LayoutInflater.from(context).inflate(R.layout.img_folder_adapter, null);
 			holder.photo = (ImageView) cv.findViewById(R.id.filephoto_imgview);
 			holder.fileCount = (TextView) cv.findViewById(R.id.tv_filecount);
 			holder.fileName = (TextView) cv.findViewById(R.id.tv_filename);
 			cv.setTag(holder);
-			views.add(cv);
+			views.put(position, cv);
 		} else {
 			holder = (FolderViewHolder) views.get(position).getTag();
 			cv = views.get(position);

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 
 import me.velneto.doctor.R;
 
@@ -24,7 +24,7 @@ public class ImgsAdapter extends BaseAdapter{
 	Context context;
 	ImageScanner scanner;
 	public Bitmap[] bitmaps;
-	List<View> views;
+	HashMap<Integer, View> views;
 	
 	private boolean deleteMode=true;//删除模式
 	
@@ -43,7 +43,7 @@ public class ImgsAdapter extends BaseAdapter{
 		this.paths = paths;
 		this.selectListener = selectListener;
 		this.scanner = new ImageScanner(context);
-		this.views = new ArrayList<View>();
+		this.views = new HashMap<Integer, View>();
 	}
 
 	@Override
@@ -76,10 +76,10 @@ public class ImgsAdapter extends BaseAdapter{
 		View cv = null;
 		GridViewHolder holder = null;
 		
-		// New views are only made for positions past the highest one seen, so views.get(position)
-		// works only if positions are first asked for in increasing order.
-		if(position > currentPosition){
-			currentPosition = position;
+		// A view is made once for each position and kept under it, in whatever order positions are
+		// asked for.
+		if(!views.containsKey(position)){
+			currentPosition = Math.max(currentPosition, position);
 			cv = LayoutInflater.from(context).inflate(R.layout.item_imags, null);
 			holder = new GridViewHolder();
 			holder.photo = (ImageView) cv.findViewById(R.id.imageview1);
@@ -88,7 +88,7 @@ public class ImgsAdapter extends BaseAdapter{
 			holder.selectedIcon = (ImageView) cv.findViewById(R.id.imgs_item_imge_selected);
 			
 			cv.setTag(holder);
-			views.add(cv);
+			views.put(position, cv);
 		}else{
 			holder = (GridViewHolder) views.get(position).getTag();
 			cv = views.get(position);

@@ -57,6 +57,12 @@ class ItemSelectListener implements SelectListener{
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				// 预览建不起来时撤销选中效果，与未记录的路径一致
+				checkBox.setChecked(false);
+				if(selectedMark != null){
+					selectedMark.setVisibility(View.INVISIBLE);
+				}
+				photoView.setColorFilter(Color.parseColor("#00000000"));
 			}
 		}
 	}

@@ -1,12 +1,15 @@
 package me.velneto.doctor.activity.chooseimg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,11 +54,20 @@ public class ImgFolderListUITest {
         int camera = names.indexOf("Camera");
         assertTrue(camera >= 0 && camera < names.indexOf("Screenshots"));
         assertEquals(2, folders.folders.get(camera).filePaths.size());
+        // a row is made once and kept
+        assertSame(folders.folderAdapter.getView(camera, null, folders.listView),
+                folders.folderAdapter.getView(camera, null, folders.listView));
 
         folders.listView.performItemClick(null, camera, 0);
         Intent next = shadowOf(folders).getNextStartedActivity();
         assertTrue(folders.isFinishing());
         ImgsUI imgs = Robolectric.buildActivity(ImgsUI.class, next).setup().get();
+        // a jump: the grid asks for the second cell first
+        ImgsAdapter jump = new ImgsAdapter(imgs, folders.folders.get(camera).filePaths, null);
+        jump.getCount();
+        View secondCell = jump.getView(1, null, imgs.gridView);
+        assertNotSame(secondCell, jump.getView(0, null, imgs.gridView));
+        assertSame(secondCell, jump.getView(1, null, imgs.gridView));
         imgs.imgsAdapter.getView(0, null, imgs.gridView).performClick();
         imgs.imgsAdapter.getView(1, null, imgs.gridView).performClick();
         imgs.imgsAdapter.getView(0, null, imgs.gridView).performClick();

@@ -2,6 +2,7 @@ package me.velneto.doctor.activity.launcher;
 
 import static me.velneto.doctor.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import me.velneto.doctor.AppTest;
 import me.velneto.doctor.R;
 import me.velneto.doctor.activity.SelectPicActivity;
+import me.velneto.doctor.util.PicUploader;
 import me.velneto.stub.UploadRoutes;
 
 import org.json.JSONObject;
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** Upload the certificate photos: face (camera and crop, Qiniu), licence, title and ID (gallery, PicUploader); then the audit. */
@@ -146,5 +151,45 @@ public class UploadAuthActivityTest {
         Intent login = shadowOf(upload).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+    }
+
+    @Test
+    public void aPictureThatDoesNotDecodeIsRefused() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: what is no picture does not decode
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(file.toPath(), "no picture".getBytes());
+        SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+        picker.findViewById(R.id.view_userpic_bt_photo).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Gallery.add(file)));
+        assertEquals("找不到该图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void thePhotoIsCroppedWhenThePickerWasMadeAnewMeanwhile() {
+        ActivityController<SelectPicActivity> controller = Robolectric.buildActivity(SelectPicActivity.class).setup();
+        controller.get().findViewById(R.id.view_userpic_bt_takephoto).performClick();
+        SelectPicActivity picker = controller.recreate().get();
+        picker.onActivityResult(2, Activity.RESULT_OK, null); // the camera's request
+        assertEquals("com.android.camera.action.CROP", shadowOf(picker).getNextStartedActivity().getAction());
+    }
+
+    private static PicUploader.UploadCallback into(final List<String> results) {
+        return new PicUploader.UploadCallback() {
+            @Override public void onResult(String result) { results.add(result); }
+            @Override public void onCode(int code) { }
+        };
+    }
+
+    @Test
+    public void twoUploadsAtOnceEachAnswerTheirOwnCaller() throws Exception {
+        String path = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "both.png"), 20).getPath();
+        List<String> first = new ArrayList<String>();
+        List<String> second = new ArrayList<String>();
+        PicUploader.getInstance().upload(path, into(first), null);
+        PicUploader.getInstance().upload(path, into(second), null);
+        assertTrue(waitUntil(() -> first.size() + second.size() == 2));
+        assertEquals(1, first.size());
     }
 }
