@@ -126,6 +126,8 @@ public class DropDownMenu extends LinearLayout {
         menuListBackColor = getResources().getColor(R.color.white);
         menuListSelectorRes = R.color.white;
         menuTitleTextSize = 18;
+        menuListTextColor = getResources().getColor(R.color.default_menu_text);
+        menuListTextSize = 16;
         arrowMarginLeft = 5;
         showCheck = true;
         showDivider = true;
@@ -160,7 +162,8 @@ public class DropDownMenu extends LinearLayout {
             primaryAdapter.setAlignment(1);
             primaryListView.setAdapter(primaryAdapter);
         } else {
-            primaryAdapter.notifyDataSetChanged();
+            primaryAdapter.setItems(menuTitles);
+            primaryAdapter.setSelectedPosition(0);
         }
         //刷新二级列表适配器
         if (secondaryAdapter == null) {
@@ -168,7 +171,8 @@ public class DropDownMenu extends LinearLayout {
             secondaryAdapter.setBackColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
             secondaryListView.setAdapter(secondaryAdapter);
         } else {
-            secondaryAdapter.notifyDataSetChanged();
+            secondaryAdapter.setItems(subMenuTitles);
+            secondaryAdapter.setSelectedPosition(0);
         }
     }
 
@@ -181,6 +185,7 @@ public class DropDownMenu extends LinearLayout {
     /** 设置菜单列表项，每个菜单的对应的列表项不同，在List<String[]>中相同位置*/
     public void setmMenuItems(List<String[]> menuItems) {
         this.menuItems = menuItems;
+        menuItemAdapters.clear(); //旧适配器持有旧的列表项，重绘时按新列表项重建
         needsRedraw = true; //数据发生变更，设置定制化重新渲染
         invalidate(); //渲染菜单头
     }
@@ -238,8 +243,8 @@ public class DropDownMenu extends LinearLayout {
 
     public void setmMenuListTextColor(int menuListTextColor){
         this.menuListTextColor = menuListTextColor;
-        // Applies only to adapters that already exist; adapters made later in onDraw do not
-        // receive this colour.
+        // Applies to adapters that already exist; adapters made later in onDraw take the stored
+        // colour.
         for (int i = 0; i < menuItemAdapters.size(); i++) {
             menuItemAdapters.get(i).setTextColor(this.menuListTextColor);
         }
@@ -306,6 +311,8 @@ public class DropDownMenu extends LinearLayout {
                         MenuItemAdapter adapter = new MenuItemAdapter(context, menuItems.get(i));
                         adapter.setShowCheck(showCheck);
                         adapter.setCheckIcon(checkIconRes);
+                        adapter.setTextColor(menuListTextColor);
+                        adapter.setTextSize(menuListTextSize);
                         menuItemAdapters.add(adapter);
                     }
                 } else if (menuItemAdapters.size() != menuCount) {
@@ -315,6 +322,10 @@ public class DropDownMenu extends LinearLayout {
                     return;
                 }
                 int width = getWidth();
+                removeAllViews(); //移除旧的菜单头
+                titleViews.clear();
+                headLayouts.clear();
+                arrowViews.clear();
                 for (int i = 0; i < menuCount; i++) { //在titleBar中添加菜单项
                     LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
                     // Width is split evenly; the remainder of the integer division is left unused.

@@ -70,6 +70,7 @@ public class RoundedBitmapDrawable extends Drawable {
     RoundedBitmapDrawable(final Bitmap bitmap, float cornerRadius, int borderWidth,
                           ColorStateList borderColors, final boolean oval, final boolean roundTop, final boolean roundBottom, final boolean roundLeft, final boolean roundRight, final boolean roundTopLeftCorner, final boolean
                                   roundBottomRightCorner, final boolean roundBottomLeftCorner, final boolean roundTopRightCorner) {
+        this.oval = oval;
         this.roundTop = roundTop;
         this.roundBottom = roundBottom;
         this.roundLeft = roundLeft;
@@ -151,13 +152,15 @@ public class RoundedBitmapDrawable extends Drawable {
 
             for (int i = 0; i < numberOfLayers; i++) {
                 Drawable child = transitionDrawable.getDrawable(i);
+                Bitmap bitmap = toBitmap(child);
 
-                // Colour layers are kept as they are; every other layer is rounded.
-                if (child instanceof ColorDrawable) {
+                // Colour layers, and layers no bitmap can be made of, are kept as they are; every
+                // other layer is rounded.
+                if (child instanceof ColorDrawable || bitmap == null) {
                     drawables[i] = child;
                 } else {
                     drawables[i] = new RoundedBitmapDrawable(
-                            toBitmap(transitionDrawable.getDrawable(i)), cornerRadius, borderWidth,
+                            bitmap, cornerRadius, borderWidth,
                             borderColors, oval, roundTop, roundBottom, roundLeft, roundRight, roundTopLeftCorner, roundBottomRightCorner, roundBottomLeftCorner, roundTopRightCorner);
                 }
             }
@@ -371,10 +374,10 @@ public class RoundedBitmapDrawable extends Drawable {
                     canvas.drawRect(r0, borderPaint);
                     canvas.drawRoundRect(r1, cornerRadius, cornerRadius, borderPaint);
 
-                    RectF r2 = new RectF(0, 0, contentBounds.width(), contentBounds
-                            .height() - cornerRadius);
-                    RectF r3 = new RectF(0, cornerRadius, contentBounds.width(),
-                            contentBounds.height());
+                    RectF r2 = new RectF(contentBounds.left, contentBounds.top, contentBounds.right, contentBounds
+                            .bottom - cornerRadius);
+                    RectF r3 = new RectF(contentBounds.left, contentBounds.top + cornerRadius, contentBounds.right,
+                            contentBounds.bottom);
                     canvas.drawRect(r3, bitmapPaint);
                     canvas.drawRoundRect(r2, Math.max(cornerRadius - borderWidth, 0),
                             Math.max(cornerRadius - borderWidth, 0), bitmapPaint);
@@ -425,10 +428,10 @@ public class RoundedBitmapDrawable extends Drawable {
                     canvas.drawRect(r2, bitmapPaint);
                     canvas.drawRoundRect(r0, cornerRadius, cornerRadius, bitmapPaint);
                 } else if (roundBottomRightCorner) {
-                    RectF r0 = new RectF(0, 0, contentBounds.width(), contentBounds.height()
-                            - cornerRadius);
-                    RectF r1 = new RectF(0, cornerRadius, contentBounds.width(),
+                    RectF r0 = new RectF(0, cornerRadius, contentBounds.width(),
                             contentBounds.height());
+                    RectF r1 = new RectF(0, 0, contentBounds.width(), contentBounds.height()
+                            - cornerRadius);
                     RectF r2 = new RectF(0, 0, contentBounds.width() - cornerRadius,
                             contentBounds.height());
                     canvas.drawRect(r1, bitmapPaint);
@@ -445,12 +448,12 @@ public class RoundedBitmapDrawable extends Drawable {
                     canvas.drawRect(r2, bitmapPaint);
                     canvas.drawRoundRect(r0, cornerRadius, cornerRadius, bitmapPaint);
                 } else if (roundTopRightCorner) {
-                    RectF r0 = new RectF(0, cornerRadius, contentBounds.width(),
-                            contentBounds.height());
+                    RectF r0 = new RectF(0, 0, contentBounds.width(), contentBounds.height()
+                            - cornerRadius);
                     RectF r1 = new RectF(0, 0, contentBounds.width() - cornerRadius,
                             contentBounds.height());
-                    RectF r2 = new RectF(0, 0, contentBounds.width(), contentBounds.height()
-                            - cornerRadius);
+                    RectF r2 = new RectF(0, cornerRadius, contentBounds.width(),
+                            contentBounds.height());
                     canvas.drawRect(r1, bitmapPaint);
                     canvas.drawRect(r2, bitmapPaint);
                     canvas.drawRoundRect(r0, cornerRadius, cornerRadius, bitmapPaint);

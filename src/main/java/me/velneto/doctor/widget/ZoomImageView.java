@@ -100,6 +100,11 @@ public class ZoomImageView extends ImageView {
                 lastY = -1;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
+                // The parent took the gesture; the next drag starts from its own first point.
+                lastX = -1;
+                lastY = -1;
+                break;
             case MotionEvent.ACTION_MOVE:
                 // 拖动，触屏点数为1
                 if (event.getPointerCount() == 1) {
@@ -247,6 +252,8 @@ public class ZoomImageView extends ImageView {
             translateY = scaledY;
             scaledWidth = scaledW;
             scaledHeight = scaledH;
+            // The ratio is applied once; a redraw keeps the position.
+            scaleRatio = 1;
 
             canvas.drawBitmap(image, matrix, null);
         }
@@ -270,6 +277,9 @@ public class ZoomImageView extends ImageView {
             matrix.postTranslate(newX, newY);
             translateX = newX;
             translateY = newY;
+            // The step is applied once; a redraw keeps the position.
+            deltaX = 0;
+            deltaY = 0;
 
             canvas.drawBitmap(image, matrix, null);
         }
@@ -300,6 +310,7 @@ public class ZoomImageView extends ImageView {
                     matrix.postScale(scale, scale);
                     float translateY = (viewHeight - (height * scale)) / 2;
                     matrix.postTranslate(0, translateY);
+                    this.translateX = 0;
                     this.translateY = translateY;
                 } else {
                     scale = viewHeight / (height * 1.0f);
@@ -307,6 +318,7 @@ public class ZoomImageView extends ImageView {
                     float translateX = (viewWidth - (width * scale)) / 2;
                     matrix.postTranslate(translateX, 0);
                     this.translateX = translateX;
+                    this.translateY = 0;
                 }
                 // Zoom range becomes this scale up to 4× it.
                 minScale = scale;// 缩小到屏幕能容纳图片的比例被规定为图片的最小放大级别

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import me.velneto.doctor.bean.OnlineReply;
 import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.util.JsonHelper;
 import me.velneto.doctor.util.PersistentStore;
+import me.velneto.doctor.widget.ZoomImageView;
 import me.velneto.phone.MediaStoreProvider;
 import me.velneto.stub.State;
 
@@ -134,5 +139,62 @@ public class OnlineConsultDetailActivityTest {
                 new Intent().putExtra("picFilePath", new File(Environment.getExternalStorageDirectory(), "gone.jpg").getPath()));
         assertTrue(waitUntil(() -> activity.isFinishing()));
         assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aZoomedOrDraggedPictureStaysPutWhenRedrawn() {
+        open(501);
+        activity.findViewById(R.id.vod_ll_pic).performClick();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(waitUntil(() -> pager.getChildCount() > 0));
+        ZoomImageView zoom = (ZoomImageView) pager.getChildAt(0);
+        float[] drawn = new float[9];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                matrix.getValues(drawn);
+            }
+        };
+        // the 120x90 picture, drawn 1:1 in the middle, is pinched to 4 times and dragged
+        assertTrue(waitUntil(() -> { zoom.draw(canvas); return drawn[Matrix.MSCALE_X] == 1; }));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 200));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100, 200, 150, 200));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 200, 250, 200));
+        zoom.draw(canvas);
+        float x = drawn[Matrix.MTRANS_X];
+        zoom.draw(canvas);
+        assertEquals(x, drawn[Matrix.MTRANS_X], 0);
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << 8, 50, 200, 250, 200));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 200));
+        zoom.draw(canvas);
+        assertEquals(x + 20, drawn[Matrix.MTRANS_X], 0);
+        zoom.draw(canvas);
+        assertEquals(x + 20, drawn[Matrix.MTRANS_X], 0);
+        // the pager takes the next swipe; a new drag starts where its finger lands
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 130, 200));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 60, 200));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 200));
+        zoom.draw(canvas);
+        assertEquals(x + 20, drawn[Matrix.MTRANS_X], 0);
+        // a wide picture then fills the width from its left edge, also when dragged
+        zoom.setImageBitmap(Bitmap.createBitmap(zoom.getWidth() * 2, 100, Bitmap.Config.ARGB_8888));
+        zoom.draw(canvas);
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 70, 200));
+        zoom.draw(canvas);
+        assertEquals(0, drawn[Matrix.MTRANS_X], 0);
     }
 }
