@@ -40,7 +40,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     private Handler handler = new Handler();
     ProgressDialog progressDialog;
     private LinearLayout contentLayout;
-    private int listId;
+    int listId;
     private String shareLink;
     String optType;
     private UMImage shareMedia;
@@ -69,9 +69,10 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 
     private void initData() {
         // With no network a placeholder view replaces the page and the method returns early, so
-        // initShare and initWebView are not run on this path.
+        // initShare and initWebView are not run on this path and the share icon is hidden.
         if (!Utils.isNetworkAvailable()) {
             webView.setVisibility(View.GONE);
+            title_right_iv.setVisibility(View.INVISIBLE);
             contentLayout = (LinearLayout) getView(contentView, R.id.aa_ll_content);
             contentLayout.addView(Utils.inflateView(this,R.layout.view_nonetwork));
             return;

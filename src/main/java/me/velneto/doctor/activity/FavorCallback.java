@@ -23,9 +23,10 @@ class FavorCallback implements TextCallback {
         activity.optType = TextUtils.isEmpty(activity.optType) ? "favor" : "";
         activity.updateCollectIcon();
         
-        // Posts the new state with classid 1 on the default EventBus.
+        // Posts the new state of this article (id = listid) with classid 1 on the default EventBus.
         KnowledgeItemInfo mEventItem = new KnowledgeItemInfo();
         mEventItem.setClassid(1);
+        mEventItem.setId(activity.listId);
         mEventItem.setOpt(activity.optType);
         EventBus.getDefault().post(mEventItem);
     }

@@ -61,6 +61,8 @@ public class BabyInfoAdapter extends CommonBaseAdapter<BabyInfo> {
         String birthday = babyInfo.getBabybirthday();
         if (!TextUtils.isEmpty(birthday)) {
             holder.ageView.setText(TimeUtils.getAgeTextFromString(birthday));
+        } else {
+            holder.ageView.setText("");
         }
         holder.birthdayView.setText(babyInfo.getBabybirthday());
         holder.hospitalView.setText(babyInfo.getHospitalname());

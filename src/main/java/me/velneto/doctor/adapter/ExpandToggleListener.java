@@ -15,9 +15,9 @@ class ExpandToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 切换底部布局的显示和箭头图标，并翻转展开状态
-        holder.bottomLayout.setVisibility(owner.lastPosition == -1 ? View.VISIBLE : View.GONE);
-        holder.actionButton.setImageResource(owner.lastPosition == -1 ? R.drawable.ic_up : R.drawable.ic_down);
-        owner.lastPosition = -owner.lastPosition;
+        // 切换底部布局的显示和箭头图标，按这一行自己的展开状态
+        boolean expand = holder.bottomLayout.getVisibility() != View.VISIBLE;
+        holder.bottomLayout.setVisibility(expand ? View.VISIBLE : View.GONE);
+        holder.actionButton.setImageResource(expand ? R.drawable.ic_up : R.drawable.ic_down);
     }
 }

@@ -130,8 +130,13 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 		if (adapter == null) {
 			adapter = new KnowledgeAdapter(mContext, items);
 		}
-		// The adapter is reattached on every call, which also rebinds after the view is recreated.
-		listView.setAdapter(adapter);
+		// The adapter is attached only to a list that has none (also after the view is recreated),
+		// so a further page keeps the list's position.
+		if (listView.getAdapter() == null) {
+			listView.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -142,6 +147,7 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 		pageIndex = 0;
 		// The request is delayed 1 second; pageIndex is already 0 when it runs.
 		handler.postDelayed(new CollectKnowledgeLoadTask(this), 1000);
+		handler.postDelayed(new CollectKnowledgeStopTask(this), 2000);
 	}
 
 	/**
@@ -168,6 +174,9 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		// Subtracts one for the list header row, so position 1 is items[0].
 		position = position - 1;
+		if (position < 0 || position >= items.size()) {
+			return;
+		}
 		KnowledgeItemInfo knowledge = items.get(position);
 		Intent intent = new Intent(mContext, ArticleActivity.class);
 		intent.putExtra("articleURL", "http://api.clinic.example:8083/V2/KBList/KBDocListDetailApi.aspx/GetKBDocListDetail?listid=" + knowledge.getId());
@@ -184,8 +193,8 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 	// 对ARTICLE的收藏刷新
 	public void onEventMainThread(KnowledgeItemInfo knowledge) {
 		// 只对此处进行响应
-		if (knowledge.getClassid() == 1) {
-			// Assumes the list has not changed since the click, because the saved index is reused.
+		// Only when the saved row still holds the article of the event.
+		if (knowledge.getClassid() == 1 && clickedPosition < items.size() && items.get(clickedPosition).getId() == knowledge.getId()) {
 			items.get(clickedPosition).setOpt(knowledge.getOpt());
 			adapter.notifyDataSetChanged();
 		}

@@ -120,6 +120,7 @@ public class CollectPostFragment extends BaseFragment implements AdapterView.OnI
 		pageIndex = 0;
 		// The request is delayed 1 second; pageIndex is already 0 when it runs.
 		handler.postDelayed(new CollectPostLoadTask(this), 1000);
+		handler.postDelayed(new CollectPostStopTask(this), 2000);
 	}
 
 	@Override
@@ -137,6 +138,9 @@ public class CollectPostFragment extends BaseFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		// 跳转到帖子详情
 		position = position - 1;
+		if (position < 0 || position >= items.size()) {
+			return;
+		}
 		ArticleItemInfo articleItemInfo2 = items.get(position);
 		Intent intent = new Intent(mContext, ArticleDetailActivity.class);
 		intent.putExtra("articleItemInfo", articleItemInfo2);

@@ -113,7 +113,11 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
             adapter = new KnowledgeAdapter(mContext, items);
         }
 
-        listView.setAdapter(adapter);
+        if (listView.getAdapter() == null) {
+            listView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 
@@ -138,6 +142,9 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position = position - 1;//因为refreshLayout会占据第一位置
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
         KnowledgeItemInfo item = items.get(position);
 
         Intent intent = new Intent(mContext, ArticleActivity.class);
@@ -157,7 +164,7 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
 
 
     public void onEventMainThread(KnowledgeItemInfo refreshKnowledgeItems) {
-        if (refreshKnowledgeItems.getClassid() == 1) {
+        if (refreshKnowledgeItems.getClassid() == 1 && clickedPosition < items.size() && items.get(clickedPosition).getId() == refreshKnowledgeItems.getId()) {
             items.get(clickedPosition).setOpt(refreshKnowledgeItems.getOpt());
             adapter.notifyDataSetChanged();
         }

@@ -52,6 +52,14 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (BaseFragmentView page : pages) {
+            page.onDestroy();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vf3_bt1:

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.util.concurrent.TimeUnit;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,8 +58,14 @@ public class KnowledgeFragmentTest {
 
     @Test
     public void loadMoreAppendsTheLastPageThenSaysNoMore() {
+        fragment.listView.setSelection(8);
+        ShadowLooper.idleMainLooper();
+        int shown = fragment.listView.getFirstVisiblePosition();
+        assertTrue(shown > 0);
         fragment.onLoadMore();
         assertTrue(waitUntil(() -> fragment.items.size() == 12));
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, fragment.listView.getFirstVisiblePosition());
         fragment.onLoadMore();
         assertTrue(waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(12, fragment.items.size());
@@ -83,6 +93,16 @@ public class KnowledgeFragmentTest {
 
         article.findViewById(R.id.title_right_iv1).performClick();
         assertTrue(waitUntil(() -> before.equals(fragment.items.get(0).getOpt())));
+    }
+
+    @Test
+    public void offlineAnArticleOffersNoShare() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        fragment.listView.performItemClick(null, 1, 0);
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        assertTrue(article.findViewById(R.id.title_right_iv).getVisibility() != View.VISIBLE);
     }
 
     @Test

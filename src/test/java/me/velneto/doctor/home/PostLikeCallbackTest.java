@@ -34,6 +34,8 @@ public class PostLikeCallbackTest {
         CollectPostFragment fragment = new CollectPostFragment(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         assertTrue(waitUntil(() -> fragment.items != null && !fragment.items.isEmpty()));
+        fragment.listView.performItemClick(null, 0, 0); // the pull header opens nothing
+        assertEquals(null, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
         ArticleItemInfo post = fragment.items.get(0);
         View row = ((HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter().getView(0, null, fragment.listView);
         for (int click = 0; click < 2; click++) {

@@ -122,7 +122,9 @@ public class ServiceListActivity extends BaseActivity implements AdapterView.OnI
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		
+		if (position < 1 || position > consults.size()) {
+			return;
+		}
 		OnlineConsult info = consults.get(position - 1);
 		Intent intent = new Intent(this,OnlineConsultDetailActivity.class);
 		intent.putExtra("OnlineAdvisoryId", info.getId());

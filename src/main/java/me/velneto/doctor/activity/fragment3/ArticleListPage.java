@@ -63,8 +63,13 @@ public class ArticleListPage extends BaseFragmentView implements View.OnClickLis
     public ArticleListPage(Context context) {
         super(context);
         // Registered for the lifetime of the page so that detail-screen events can update list
-        // rows.
+        // rows; onDestroy unregisters it.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -157,6 +162,9 @@ public class ArticleListPage extends BaseFragmentView implements View.OnClickLis
                             long id) {
         // The list has a header row, so positions are shifted by one
         int adjustedPosition = position - 1;
+        if (adjustedPosition < 0 || adjustedPosition >= articles.size()) {
+            return;
+        }
         ArticleItemInfo articleItemInfo = articles.get(adjustedPosition);
         Intent intent = new Intent(context,
                 ArticleDetailActivity.class);

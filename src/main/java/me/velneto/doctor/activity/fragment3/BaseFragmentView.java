@@ -23,4 +23,10 @@ public abstract class BaseFragmentView {
     }
 
     public abstract void loadData();
+
+    /**
+     * Called by the host when the page's view is destroyed.
+     */
+    public void onDestroy() {
+    }
 }

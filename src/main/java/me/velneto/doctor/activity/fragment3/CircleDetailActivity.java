@@ -74,6 +74,12 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         initTitle();
         title_name.setText(R.string.fragment3_text10);
@@ -172,6 +178,9 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list's header row takes position 0
+        if (position < 1 || position > articles.size()) {
+            return;
+        }
         ArticleItemInfo itemInfo = articles.get(position - 1);
         Intent intent = new Intent(this, ArticleDetailActivity.class);
         intent.putExtra("articleItemInfo", itemInfo);

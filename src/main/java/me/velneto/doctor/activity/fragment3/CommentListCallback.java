@@ -23,13 +23,12 @@ class CommentListCallback implements TextCallback {
     @Override
     public void onSuccess(String respText) {
         String dataString = JsonHelper.getJsonStringField(respText, "Data");
+        // Loading stops also when Data is empty.
+        activity.stopLoading();
         if (!TextUtils.isEmpty(dataString)) {
             List<CommentInfo> datas = JsonHelper.parseJsonList(dataString,
                     CommentInfo.class);
 
-            // Loading stops only when Data is non-empty; an empty Data leaves the loading state as
-            // it is.
-            activity.stopLoading();
             if (activity.hasMore) {
                 if (datas != null && datas.size() > 0) {
                     activity.comments.addAll(datas);

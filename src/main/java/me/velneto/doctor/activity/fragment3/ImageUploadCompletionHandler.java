@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment3;
 
 import android.annotation.TargetApi;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.qiniu.android.http.ResponseInfo;
@@ -54,16 +53,17 @@ class ImageUploadCompletionHandler implements UpCompletionHandler {
             // 上传失败，最多重试3次
         	Utils.showToast(R.string.other_uploadpic_text2);
         	activity.uploadFailures++;
-        	// After the third failure in the batch, nothing more happens and the loading dialog
-        	// stays open.
+        	// After the third failure in the batch, or without a stored path, the loading dialog is
+        	// closed.
         	if(activity.uploadFailures<3){
         		String path = activity.pendingUploads.get(key);
         		if(!TextUtils.isEmpty(path)){
-	        		 // This blocks the thread the callback runs on for 3 seconds before the retry.
-	        		 SystemClock.sleep(3000); 
-	        		 activity.uploadImage(token, path,key);
+	        		 // The retry is posted 3 seconds later, so the thread the callback runs on is not blocked.
+	        		 activity.handler.postDelayed(new ImageUploadRetryTask(activity, token, path, key), 3000);
+	        		 return;
         		}
         	}
+        	activity.loadingDialog.dismiss();
         }
     }
 }

@@ -34,8 +34,13 @@ public class MyCirclesFragment extends BaseFragmentView {
     public MyCirclesFragment(Context context) {
         super(context);
         // Registers in the constructor so that onEventMainThread can reload the lists when a
-        // CircleItemInfo event is posted.
+        // CircleItemInfo event is posted; onDestroy unregisters it.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -27,10 +27,10 @@ class MyCirclesResponseCallback implements TextCallback{
 			if(!TextUtils.isEmpty(mycircles)){
 				List<CircleItemInfo> mycs = JsonHelper.parseJsonList(
 						mycircles, CircleItemInfo.class);
-				// An empty or missing section keeps the old items rather than clearing them, so a
-				// deleted last circle can remain visible.
+				// A present section replaces the old items, also when it is empty; a missing one
+				// keeps them.
+				owner.myCircles.clear();
 				if (Utils.isListNotEmpty(mycs)) {
-					owner.myCircles.clear();
 					owner.myCircles.addAll(mycs);
 				}
 			}
@@ -38,8 +38,8 @@ class MyCirclesResponseCallback implements TextCallback{
 			if(!TextUtils.isEmpty(otherCircles)){
 				List<CircleItemInfo> orderCircles = JsonHelper.parseJsonList(
 						otherCircles, CircleItemInfo.class);
+				owner.otherCircles.clear();
 				if (Utils.isListNotEmpty(orderCircles)) {
-					owner.otherCircles.clear();
 					owner.otherCircles.addAll(orderCircles);
 				}
 			}

@@ -7,7 +7,8 @@ import me.velneto.doctor.bean.DataModel;
 import me.velneto.doctor.callback.TextCallback;
 
 /**
- * On success, clears the shared photo selection, posts an event, and closes the screen.
+ * On success, clears the shared photo selection, posts an event, and closes the screen; on failure,
+ * closes the loading dialog.
  */
 class PublishArticleCallback implements TextCallback {
 	final WriteArticleActivity activity;
@@ -29,6 +30,6 @@ class PublishArticleCallback implements TextCallback {
 
 	@Override
 	public void onFailure(String data) {
-			
+		activity.loadingDialog.dismiss();
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -88,6 +89,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
      * Shared across the whole batch, so three failures in total stop retries, not three per image.
      */
     int uploadFailures;
+    Handler handler = new Handler();
 
     @Override
     public void onResume() {
@@ -274,9 +276,10 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	protected void uploadImage(String uploadToken,final String filePath,final String key){
-		// When offline this only shows a toast; the loading dialog stays open and the chain stops.
+		// When offline this shows a toast, closes the loading dialog and the chain stops.
 		if(!Utils.isNetworkAvailable()){
         	Utils.showToast(R.string.other_uploadpic_text1);
+        	loadingDialog.dismiss();
         }else{
           uploadManager.put(filePath, key, uploadToken, new ImageUploadCompletionHandler(this, uploadToken), new UploadOptions(null, null, false,
                   new ImageUploadProgressLogger(this), null));
@@ -314,6 +317,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
                                 .getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(photoFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                        fos.close();
                         bitmap.recycle();
                         if (selectedImages == null) {
                             selectedImages = DataModel.getInstance()
@@ -348,8 +352,8 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
     }
 
 	/**
-	 * Called either directly or after the last image upload; it closes the loading dialog only on
-	 * the offline path.
+	 * Called either directly or after the last image upload; it closes the loading dialog itself
+	 * only on the offline path, and the publish callback closes it otherwise.
 	 */
 	final void publishArticle() {
 		if(!Utils.isNetworkAvailable()){
@@ -397,6 +401,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
             try {
                 FileOutputStream fos = new FileOutputStream(photoFile);
                 photo.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -98,6 +98,10 @@ public class SignUserJobsTest {
         firstBaby.findViewById(R.id.ib_tv_all).performClick();
         Activity all = Robolectric.buildActivity(AllVaccineRecordActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals(4, ((ListView) all.findViewById(R.id.listview)).getAdapter().getCount());
+        // the first baby's row shows a baby with no birthday: no age
+        detail.babies.get(1).setBabybirthday("");
+        View second = ((ListView) detail.findViewById(R.id.asd_lv_baby)).getAdapter().getView(1, firstBaby, null);
+        assertEquals("", ((TextView) second.findViewById(R.id.ib_tv_age)).getText().toString());
     }
 
     @Test

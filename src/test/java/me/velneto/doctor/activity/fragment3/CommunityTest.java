@@ -25,14 +25,17 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import me.velneto.doctor.AppTest;
 import me.velneto.doctor.R;
 import me.velneto.doctor.adapter.CircleAdapter;
 import me.velneto.doctor.bean.ArticleItemInfo;
 import me.velneto.doctor.bean.CircleItemInfo;
+import me.velneto.doctor.bean.DataModel;
 import me.velneto.doctor.bean.UserInfo;
 import me.velneto.doctor.util.JsonHelper;
+import me.velneto.doctor.home.TabFragment;
 import me.velneto.doctor.util.PersistentStore;
 
 import org.junit.Before;
@@ -40,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The community jobs: hot posts, likes, reading a post, circles, publishing. Doctor 1001 is logged in. */
@@ -165,6 +170,77 @@ public class CommunityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dm_btn_confirm).performClick();
         assertTrue(waitUntil(() -> "已退出".equals(ShadowToast.getTextOfLatestToast()) && !joined(mine, circle)));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void myCirclesExpandEachRowAndEmptyWhenTheLastIsLeft() {
+        MyCirclesFragment mine = new MyCirclesFragment(host);
+        mine.loadData();
+        ViewGroup rows = (ViewGroup) mine.getView().findViewById(R.id.vp2_listview1);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 2));
+        rows.getChildAt(0).findViewById(R.id.ic_iv_button).performClick();
+        rows.getChildAt(1).findViewById(R.id.ic_iv_button).performClick();
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.ic_ll_bottom).getVisibility());
+
+        // doctor 1002 is in one circle: leaving it empties the list, joining brings it back
+        PersistentStore.saveUserInfo(JsonHelper.parseObject("{\"docid\":1002,\"phonenum\":\"13800000002\"}", UserInfo.class));
+        MyCirclesFragment hers = new MyCirclesFragment(host);
+        hers.loadData();
+        assertTrue(waitUntil(() -> hers.myCircles.size() == 1));
+        CircleItemInfo circle = hers.myCircles.get(0);
+        for (int flag = 1; flag >= 0; flag--) {
+            Intent intent = new Intent(host, CircleDetailActivity.class).putExtra("circleItemInfo", circle).putExtra("flag", flag);
+            Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get().findViewById(R.id.ic_ll_bottom).performClick();
+            if (flag == 1) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.dm_btn_confirm).performClick();
+            }
+            int size = 1 - flag;
+            assertTrue(waitUntil(() -> hers.myCircles.size() == size));
+        }
+    }
+
+    @Test
+    public void circleScreenAndCommunityPagesLeaveTheBusWhenClosed() {
+        ActivityController<android.support.v4.app.FragmentActivity> tab = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabFragment()).commit();
+        assertTrue(waitUntil(() -> tab.get().findViewById(R.id.vp2_ll_bottom) != null));
+        Object posts = ((android.widget.ListView) tab.get().findViewById(R.id.xlist)).getOnItemClickListener();
+        Object circles = ((OpenAllCirclesClickListener) shadowOf((View) tab.get().findViewById(R.id.vp2_ll_bottom)).getOnClickListener()).owner;
+        CircleItemInfo circle = JsonHelper.parseObject("{\"id\":2,\"name\":\"儿童保健\"}", CircleItemInfo.class);
+        ActivityController<CircleDetailActivity> detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent(host, CircleDetailActivity.class).putExtra("circleItemInfo", circle).putExtra("flag", 0)).setup();
+        tab.destroy();
+        detail.destroy();
+        for (Object subscriber : new Object[]{posts, circles, detail.get()}) {
+            assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(subscriber));
+        }
+    }
+
+    @Test
+    public void failedUploadsRetryLaterThenCloseTheDialogAndAFailedPublishToo() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String[][] cases = {{"2", photo.getPath() + ".missing"}, {"999", photo.getPath()}}; // no such picture; no such circle
+        for (String[] c : cases) {
+            DataModel.getInstance().getmCurrentPhotoList().clear();
+            DataModel.getInstance().getmCurrentPhotoList().add(c[1]);
+            WriteArticleActivity writer = Robolectric.buildActivity(WriteArticleActivity.class,
+                    new Intent().putExtra("communityid", c[0])).setup().get();
+            ((EditText) writer.findViewById(R.id.awa_et_title)).setText("夜惊");
+            ((EditText) writer.findViewById(R.id.awa_et_content)).setText("孩子夜里哭闹惊醒怎么办才好？");
+            writer.findViewById(R.id.title_right_tv).performClick();
+            long start = android.os.SystemClock.uptimeMillis();
+            assertTrue(waitUntil(() -> writer.uploadFailures > 0 || !writer.loadingDialog.isShowing()));
+            assertTrue(android.os.SystemClock.uptimeMillis() - start < 3000); // the screen was not put to sleep
+            assertTrue(waitUntil(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return !writer.loadingDialog.isShowing();
+            }));
+            assertFalse(writer.isFinishing());
+        }
+        DataModel.getInstance().getmCurrentPhotoList().clear();
     }
 
     private static boolean joined(MyCirclesFragment mine, CircleItemInfo circle) {

@@ -213,7 +213,13 @@ public class MineJobsTest {
         // ArticleActivity reports an unfavourite on the bus; the list follows it.
         KnowledgeItemInfo event = new KnowledgeItemInfo();
         event.setClassid(1);
+        event.setId(3);
         event.setOpt("");
+        EventBus.getDefault().post(event);
+        assertEquals("", ((KnowledgeItemInfo) articles.getItemAtPosition(row)).getOpt());
+        // another article's favourite leaves the row alone
+        event.setId(4);
+        event.setOpt("favor");
         EventBus.getDefault().post(event);
         assertEquals("", ((KnowledgeItemInfo) articles.getItemAtPosition(row)).getOpt());
 
