@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +45,7 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
         accountEdit = (ClearEditText) getView(R.id.et_account);
         nameEdit = (ClearEditText) getView(R.id.et_name);
         moneyEdit = (ClearEditText) getView(R.id.et_money);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         userInfo = PersistentStore.loadUserInfo();
     }
 

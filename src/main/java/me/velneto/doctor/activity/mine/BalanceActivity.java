@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +49,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         goldDetailLayout = (LinearLayout) getView(R.id.ab_ll_golddetail);
         incomeText = (TextView) getView(R.id.tv_income_1);
         phoneText = (TextView) getView(R.id.tv_telphone);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         bindListeners();
         loadBalance();
     }

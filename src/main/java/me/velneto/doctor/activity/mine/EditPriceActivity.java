@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -73,7 +72,7 @@ public class EditPriceActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, R.string.edit_price_text4, Toast.LENGTH_SHORT).show();
         } else {
             if (loadingDialog == null) {
-                loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+                loadingDialog = ViewUtils.createLoadingDialog(this);
             }
             loadingDialog.show();
             Map<String, String> params = new HashMap<>();

@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +39,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         title_right_tv.setOnClickListener(this);
         feedbackEdit = (EditText) getView(R.id.et_feedback_content);
         numberText = (TextView) getView(R.id.tv_feedback_num);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         feedbackEdit.addTextChangedListener(new FeedbackTextWatcher(this));
     }
 

@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,14 +55,14 @@ public class HistoryManagerActivity extends BaseActivity implements AdapterView.
     private void initViews() {
         initTitle();
         title_name.setText(R.string.history_service_text100);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         listView = (XListView) getView(R.id.history_serve_xlist);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
         listView.setFooterDividersEnabled(false);
         listView.setOnItemClickListener(this);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
     }
 
     private void loadData() {

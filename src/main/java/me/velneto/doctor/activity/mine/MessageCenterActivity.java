@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +57,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
         listView.setFooterDividersEnabled(false);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         userInfo = PersistentStore.loadUserInfo();
     }
 

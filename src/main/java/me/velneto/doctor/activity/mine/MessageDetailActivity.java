@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,7 +62,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         solvedLayout = (LinearLayout) getView(R.id.ll_signdoctor_already_solve);
         doctorDetailLayout = (LinearLayout) getView(R.id.ll_doctor_detail);
         signStatusView = (TextView) getView(R.id.tv_sign_status);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
     }
 
     private void bindListeners() {

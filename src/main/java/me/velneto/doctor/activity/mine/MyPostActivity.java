@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.mine;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +66,7 @@ public class MyPostActivity extends BaseActivity implements AdapterView.OnItemCl
         listView.setDivider(null);
 
         userInfo = PersistentStore.loadUserInfo();
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
     }
 
     public void loadArticles() {

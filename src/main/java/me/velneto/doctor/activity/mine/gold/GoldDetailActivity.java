@@ -61,7 +61,7 @@ public class GoldDetailActivity extends BaseActivity implements XListView.OnXLis
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		listView.setFooterDividersEnabled(false);
-		loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+		loadingDialog = ViewUtils.createLoadingDialog(this);
 	}
 
 	private void initData() {
