@@ -166,7 +166,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private TextCallback createRejectCallback() {
-        return new MessageDetailRetryCallback(this);
+        return new MessageDetailRejectCallback(this);
     }
 
 

@@ -9,10 +9,10 @@ import me.velneto.doctor.util.Utils;
 /**
  * Shows the returned message and closes the detail screen
  */
-class MessageDetailRetryCallback implements TextCallback {
+class MessageDetailRejectCallback implements TextCallback {
     private final MessageDetailActivity activity;
 
-    MessageDetailRetryCallback(MessageDetailActivity act) {
+    MessageDetailRejectCallback(MessageDetailActivity act) {
         activity = act;
     }
 
