@@ -22,21 +22,20 @@ class ImUserInfoProvider implements RongIM.UserInfoProvider {
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String targetId) {
         UserInfo userInfo = null;
         String userId = "WXYH_" + serviceInfo.getUserid();
         String headerurl = serviceInfo.getPicpath();
-        String patientId = s;
-        if (userId.equals(patientId)) {
-            userInfo = new UserInfo(patientId, serviceInfo.getParentName(),
+        if (userId.equals(targetId)) {
+            userInfo = new UserInfo(targetId, serviceInfo.getParentName(),
                     Uri.parse(headerurl));
         }
         if (userInfo == null) {
             String doctorId = "WXYS_" + UserPrefs.getPhoneNum();
-            if (doctorId.equals(patientId)) {
+            if (doctorId.equals(targetId)) {
                 // Needs activity.userInfo to be loaded before the chat asks for the doctor's
                 // details.
-                userInfo = new UserInfo(patientId, activity.userInfo.getName(),
+                userInfo = new UserInfo(targetId, activity.userInfo.getName(),
                         Uri.parse(activity.userInfo.getFacePic()));
             }
         }
