@@ -77,7 +77,7 @@ public class MyPostActivity extends BaseActivity implements AdapterView.OnItemCl
     final void requestNotes() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("index", "" + pageIndex++);
-        params.put("count", "10");
+        params.put("count", "" + pageSize);
         params.put("docid", "" + userInfo.getDocid());
         hasMore = pageIndex > 1;
         HttpHelper.sendPostWithDialog("http://api.clinic.example:8083/V25/Community/Community.aspx/MyNotes", params, createNotesCallback(),

@@ -75,8 +75,7 @@ public class GoldDetailActivity extends BaseActivity implements XListView.OnXLis
 	private void requestList() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("pageIndex", pageIndex++ + "");
-		// The literal "10" is sent rather than pageSize, so both must be changed together.
-		map.put("pageSize", "10");
+		map.put("pageSize", pageSize + "");
 		// True for every request after the first page, telling the callback to append instead of
 		// replace.
 		hasMore = pageIndex > 1;
