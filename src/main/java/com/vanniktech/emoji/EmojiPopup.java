@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.vanniktech.emoji.b.c;
-import com.vanniktech.emoji.b.d;
-import com.vanniktech.emoji.b.e;
 import com.vanniktech.emoji.emoji.Emoji;
 import com.vanniktech.emoji.listeners.EmojiClickListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 import com.vanniktech.emoji.listeners.RepeatTouchListener;
 
 /**
@@ -37,13 +37,13 @@ public final class EmojiPopup {
   final View rootView;
   final EmojiEditText emojiEditText;
   final PopupWindow popupWindow;
-  final d onShownListener;
-  final c onDismissListener;
-  final e onKeyboardCloseListener;
+  final OnEmojiPopupShownListener onShownListener;
+  final OnEmojiPopupDismissListener onDismissListener;
+  final OnSoftKeyboardCloseListener onKeyboardCloseListener;
   boolean keyboardOpen;
 
-  EmojiPopup(final View rootView, final EmojiEditText emojiEditText, final d onShownListener,
-             final c onDismissListener, final e onKeyboardCloseListener) {
+  EmojiPopup(final View rootView, final EmojiEditText emojiEditText, final OnEmojiPopupShownListener onShownListener,
+             final OnEmojiPopupDismissListener onDismissListener, final OnSoftKeyboardCloseListener onKeyboardCloseListener) {
     this.rootView = rootView;
     this.emojiEditText = emojiEditText;
     this.onShownListener = onShownListener;
@@ -94,7 +94,7 @@ public final class EmojiPopup {
     } else {
       popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
       if (onShownListener != null) {
-        onShownListener.a();
+        onShownListener.onEmojiPopupShown();
       }
     }
   }
@@ -116,16 +116,16 @@ public final class EmojiPopup {
     final int hidden = rootView.getRootView().getHeight() - visible.bottom;
     final boolean open = hidden > MIN_KEYBOARD_HEIGHT_DP * rootView.getResources().getDisplayMetrics().density;
     if (keyboardOpen && !open && onKeyboardCloseListener != null) {
-      onKeyboardCloseListener.a();
+      onKeyboardCloseListener.onKeyboardClose();
     }
     keyboardOpen = open;
   }
 
   public static final class Builder {
     private final View rootView;
-    private d onShownListener;
-    private c onDismissListener;
-    private e onKeyboardCloseListener;
+    private OnEmojiPopupShownListener onShownListener;
+    private OnEmojiPopupDismissListener onDismissListener;
+    private OnSoftKeyboardCloseListener onKeyboardCloseListener;
 
     private Builder(final View rootView) {
       this.rootView = rootView;
@@ -136,19 +136,19 @@ public final class EmojiPopup {
     }
 
     /** 弹出时回调 */
-    public Builder a(final d listener) {
+    public Builder setOnEmojiPopupShownListener(final OnEmojiPopupShownListener listener) {
       onShownListener = listener;
       return this;
     }
 
     /** 收起时回调 */
-    public Builder a(final c listener) {
+    public Builder setOnEmojiPopupDismissListener(final OnEmojiPopupDismissListener listener) {
       onDismissListener = listener;
       return this;
     }
 
     /** 软键盘收起时回调 */
-    public Builder a(final e listener) {
+    public Builder setOnSoftKeyboardCloseListener(final OnSoftKeyboardCloseListener listener) {
       onKeyboardCloseListener = listener;
       return this;
     }

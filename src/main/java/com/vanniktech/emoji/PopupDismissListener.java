@@ -12,7 +12,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
   @Override public void onDismiss() {
     if (popup.onDismissListener != null) {
-      popup.onDismissListener.a();
+      popup.onDismissListener.onEmojiPopupDismiss();
     }
   }
 }

@@ -30,8 +30,8 @@ public class EmojiPopupTest {
         root.addView(edit);
         activity.setContentView(root);
         EmojiPopup popup = EmojiPopup.Builder.fromRootView(root)
-                .a((com.vanniktech.emoji.b.d) () -> calls.append("shown "))
-                .a((com.vanniktech.emoji.b.c) () -> calls.append("dismissed "))
+                .setOnEmojiPopupShownListener(() -> calls.append("shown "))
+                .setOnEmojiPopupDismissListener(() -> calls.append("dismissed "))
                 .build(edit);
 
         popup.b();

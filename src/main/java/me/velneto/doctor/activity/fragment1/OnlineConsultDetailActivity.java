@@ -379,9 +379,9 @@ public class OnlineConsultDetailActivity  extends BaseActivity implements View.O
 
     private void initEmoji() {
         emojiPopup = EmojiPopup.Builder.fromRootView(rootView)
-                .a(new OnlineConsultKeyboardListener(this))
-                .a(new OnlineConsultEmojiListener(this))
-                .a(new OnlineEmojiPopupListener(this))
+                .setOnEmojiPopupShownListener(new OnlineConsultKeyboardListener(this))
+                .setOnEmojiPopupDismissListener(new OnlineConsultEmojiListener(this))
+                .setOnSoftKeyboardCloseListener(new OnlineEmojiPopupListener(this))
                 .build(replyEditText);
 
     }

@@ -1,9 +1,9 @@
 package me.velneto.doctor.activity.fragment1;
 
 /**
- * Dismisses the emoji popup through emojiPopup.d() when the listener's a() is called.
+ * Dismisses the emoji popup through emojiPopup.d() when the listener's onKeyboardClose() is called.
  */
-class OnlineEmojiPopupListener implements com.vanniktech.emoji.b.e {
+class OnlineEmojiPopupListener implements com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener {
     final OnlineConsultDetailActivity activity;
 
     OnlineEmojiPopupListener(OnlineConsultDetailActivity activity) {
@@ -11,7 +11,7 @@ class OnlineEmojiPopupListener implements com.vanniktech.emoji.b.e {
     }
 
     @Override
-    public void a() {
+    public void onKeyboardClose() {
         activity.emojiPopup.d();
     }
 }
