@@ -22,7 +22,7 @@ import com.vanniktech.emoji.listeners.RepeatTouchListener;
 
 /**
  * 表情面板：在根视图底部弹出一格表情，点表情插入输入框，按住退格连续删除。
- * b() 切换显示，c() 是否显示，d() 收起；弹出/收起/软键盘收起时回调监听者。
+ * toggle() 切换显示，isShowing() 是否显示，dismiss() 收起；弹出/收起/软键盘收起时回调监听者。
  */
 public final class EmojiPopup {
   private static final String[] EMOJIS = {
@@ -88,9 +88,9 @@ public final class EmojiPopup {
   }
 
   /** 切换：显示中则收起，否则弹出 */
-  public void b() {
+  public void toggle() {
     if (popupWindow.isShowing()) {
-      d();
+      dismiss();
     } else {
       popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
       if (onShownListener != null) {
@@ -100,12 +100,12 @@ public final class EmojiPopup {
   }
 
   /** 是否显示中 */
-  public boolean c() {
+  public boolean isShowing() {
     return popupWindow.isShowing();
   }
 
   /** 收起（收起回调由 PopupDismissListener 发出） */
-  public void d() {
+  public void dismiss() {
     popupWindow.dismiss();
   }
 

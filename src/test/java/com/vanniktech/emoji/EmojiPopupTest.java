@@ -34,8 +34,8 @@ public class EmojiPopupTest {
                 .setOnEmojiPopupDismissListener(() -> calls.append("dismissed "))
                 .build(edit);
 
-        popup.b();
-        assertTrue(popup.c());
+        popup.toggle();
+        assertTrue(popup.isShowing());
         edit.setText("hi");
         edit.setSelection(2);
         LinearLayout grid = (LinearLayout) popup.popupWindow.getContentView();
@@ -51,9 +51,9 @@ public class EmojiPopupTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("h", edit.getText().toString());
 
-        popup.b();
+        popup.toggle();
         ShadowLooper.idleMainLooper();
-        assertFalse(popup.c());
+        assertFalse(popup.isShowing());
         assertEquals("shown dismissed ", calls.toString());
     }
 }

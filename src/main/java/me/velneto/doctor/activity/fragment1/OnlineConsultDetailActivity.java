@@ -229,7 +229,7 @@ public class OnlineConsultDetailActivity  extends BaseActivity implements View.O
                 }
                 break;
             case R.id.aoad_iv_brow:
-                emojiPopup.b();
+                emojiPopup.toggle();
                 break;
             case R.id.aoad_tv_send:
                 replyContent = replyEditText.getText() + "";

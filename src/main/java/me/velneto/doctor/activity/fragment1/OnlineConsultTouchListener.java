@@ -14,8 +14,8 @@ class OnlineConsultTouchListener implements View.OnTouchListener{
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            if (activity.emojiPopup.c()) {
-                activity.emojiPopup.d();
+            if (activity.emojiPopup.isShowing()) {
+                activity.emojiPopup.dismiss();
                 ViewUtils.hideKeyboard(activity, activity.listView);
             }
             activity.bottomLayout.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package me.velneto.doctor.activity.fragment1;
 
 /**
- * Dismisses the emoji popup through emojiPopup.d() when the listener's onKeyboardClose() is called.
+ * Dismisses the emoji popup through emojiPopup.dismiss() when the listener's onKeyboardClose() is called.
  */
 class OnlineEmojiPopupListener implements com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener {
     final OnlineConsultDetailActivity activity;
@@ -12,6 +12,6 @@ class OnlineEmojiPopupListener implements com.vanniktech.emoji.listeners.OnSoftK
 
     @Override
     public void onKeyboardClose() {
-        activity.emojiPopup.d();
+        activity.emojiPopup.dismiss();
     }
 }

@@ -82,12 +82,12 @@ public class OnlineConsultDetailActivityTest {
         activity.replyEditText.setText("多喝水，注意休息");
         activity.replyEditText.setSelection(activity.replyEditText.length());
         activity.browButton.performClick();
-        assertTrue(activity.emojiPopup.c());
+        assertTrue(activity.emojiPopup.isShowing());
         assertEquals(R.drawable.ic_keyboard_grey_500_36dp, icon());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(0).performClick();
         activity.browButton.performClick();
-        assertFalse(activity.emojiPopup.c());
+        assertFalse(activity.emojiPopup.isShowing());
         assertEquals(R.drawable.emoji_people, icon());
 
         activity.findViewById(R.id.aoad_tv_send).performClick();
