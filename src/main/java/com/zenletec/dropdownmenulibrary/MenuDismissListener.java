@@ -1,9 +1,6 @@
 package com.zenletec.dropdownmenulibrary;
 
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 class MenuDismissListener implements PopupWindow.OnDismissListener{
     final DropDownMenu dropDownMenu;
@@ -17,9 +14,9 @@ class MenuDismissListener implements PopupWindow.OnDismissListener{
         // Relies on headers already built; arrowViews, headLayouts and titleViews must each hold
         // menuCount entries.
         for (int i = 0; i < dropDownMenu.menuCount; i++) { //重置菜单头样式
-            ((ImageView) dropDownMenu.arrowViews.get(i)).setImageResource(dropDownMenu.downArrowRes);
-            ((LinearLayout) dropDownMenu.headLayouts.get(i)).setBackgroundColor(dropDownMenu.menuBackColor);
-            ((TextView) dropDownMenu.titleViews.get(i)).setTextColor(dropDownMenu.menuTitleTextColor);
+            dropDownMenu.arrowViews.get(i).setImageResource(dropDownMenu.downArrowRes);
+            dropDownMenu.headLayouts.get(i).setBackgroundColor(dropDownMenu.menuBackColor);
+            dropDownMenu.titleViews.get(i).setTextColor(dropDownMenu.menuTitleTextColor);
         }
     }
 }

@@ -3,10 +3,8 @@ package com.zenletec.dropdownmenulibrary;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 /**
  * Opens the popup under one header, putting the right content view into the shared frame first.
@@ -62,9 +60,9 @@ class MenuHeadClickListener implements View.OnClickListener {
         }
         // Must be set before showing, because the item click listeners read currentMenuIndex.
         dropDownMenu.currentMenuIndex = position;
-        ((TextView) dropDownMenu.titleViews.get(position)).setTextColor(dropDownMenu.pressedTitleTextColor);
-        ((LinearLayout) dropDownMenu.headLayouts.get(position)).setBackgroundColor(dropDownMenu.pressedBackColor);
-        ((ImageView) dropDownMenu.arrowViews.get(position)).setImageResource(dropDownMenu.upArrowRes);
+        dropDownMenu.titleViews.get(position).setTextColor(dropDownMenu.pressedTitleTextColor);
+        dropDownMenu.headLayouts.get(position).setBackgroundColor(dropDownMenu.pressedBackColor);
+        dropDownMenu.arrowViews.get(position).setImageResource(dropDownMenu.upArrowRes);
         dropDownMenu.popupWindow.showAsDropDown(headLayout);
     }
 }

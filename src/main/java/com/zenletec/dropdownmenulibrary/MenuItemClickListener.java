@@ -2,8 +2,6 @@ package com.zenletec.dropdownmenulibrary;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,8 +17,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         // below then applies to the current header.
         dropDownMenu.popupWindow.dismiss();
         dropDownMenu.selectedItemIndex = position; //设置当前菜单列表选择的索引
-        ((TextView) dropDownMenu.titleViews.get(dropDownMenu.currentMenuIndex)).setText(dropDownMenu.menuItems.get(dropDownMenu.currentMenuIndex)[dropDownMenu.selectedItemIndex]);
-        ((ImageView) dropDownMenu.arrowViews.get(dropDownMenu.currentMenuIndex)).setImageResource(dropDownMenu.downArrowRes);
+        dropDownMenu.titleViews.get(dropDownMenu.currentMenuIndex).setText(dropDownMenu.menuItems.get(dropDownMenu.currentMenuIndex)[dropDownMenu.selectedItemIndex]);
+        dropDownMenu.arrowViews.get(dropDownMenu.currentMenuIndex).setImageResource(dropDownMenu.downArrowRes);
         dropDownMenu.menuItemAdapters.get(dropDownMenu.currentMenuIndex).setCheckItem(dropDownMenu.selectedItemIndex);
         // Without a listener, the Toast appears only in debug mode; otherwise the selection is
         // passed on.

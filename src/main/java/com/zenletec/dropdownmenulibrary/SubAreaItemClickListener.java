@@ -2,7 +2,6 @@ package com.zenletec.dropdownmenulibrary;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 class SubAreaItemClickListener implements AdapterView.OnItemClickListener {
     final DropDownMenu dropDownMenu;
@@ -16,7 +15,7 @@ class SubAreaItemClickListener implements AdapterView.OnItemClickListener {
         // Sets the header text to the child name only; the chosen parent is given to the listener
         // by index.
         dropDownMenu.secondaryAdapter.setSelectedPosition(position);
-        ((TextView) dropDownMenu.titleViews.get(dropDownMenu.currentMenuIndex)).setText(dropDownMenu.subMenuTitles[position]);
+        dropDownMenu.titleViews.get(dropDownMenu.currentMenuIndex).setText(dropDownMenu.subMenuTitles[position]);
         dropDownMenu.popupWindow.dismiss();
         if (dropDownMenu.areaSelectedListener != null) {
             // Both indices come from the adapters' selected positions, not from the view.
