@@ -13,14 +13,14 @@ class FadeRunnable implements Runnable {
     // 判断 是否 开启 渐变
     if (indicator.fades) {
       // mask.alpha - 每次渐变量
-      final int Alpha = Math.max(indicator.paint.getAlpha() - indicator.fadeBy, 0);
+      final int alpha = Math.max(indicator.paint.getAlpha() - indicator.fadeBy, 0);
       // 遮罩层 渐变释放 Alpha
-      indicator.paint.setAlpha(Alpha);
+      indicator.paint.setAlpha(alpha);
       // 渐变 遮罩
       indicator.invalidate();
       // 尚未完全透明时 30ms 后继续
-      if (Alpha > 0) {
-        indicator.postDelayed(this, 30);
+      if (alpha > 0) {
+        indicator.postDelayed(this, UnderlinePageIndicator.FADE_FRAME_MS);
       }
     }
   }

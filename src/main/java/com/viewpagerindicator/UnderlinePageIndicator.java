@@ -11,7 +11,7 @@ import android.view.View;
  * 当前页下方的一条下划线，随翻页移动；停止翻页后逐渐淡出
  */
 public class UnderlinePageIndicator extends View implements PageIndicator {
-  private static final int FADE_FRAME_MS = 30;
+  static final int FADE_FRAME_MS = 30;
   private static final int FADE_DELAY = 300;
   private static final int FADE_LENGTH = 400;
 
