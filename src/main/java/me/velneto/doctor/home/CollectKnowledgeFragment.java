@@ -2,7 +2,6 @@ package me.velneto.doctor.home;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +89,7 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setFooterDividersEnabled(false);
-		loadingDialog = ViewUtils.createLoadingDialog((Context) mContext);
+		loadingDialog = ViewUtils.createLoadingDialog(mContext);
 		userInfo = PersistentStore.loadUserInfo();
 	}
 

@@ -2,7 +2,6 @@ package me.velneto.doctor.home;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +76,7 @@ public class CollectPostFragment extends BaseFragment implements AdapterView.OnI
 		listView.setOnItemClickListener(this);
 		listView.setFooterDividersEnabled(false);
 		listView.setDivider(null);
-		loadingDialog = ViewUtils.createLoadingDialog((Context) mContext);
+		loadingDialog = ViewUtils.createLoadingDialog(mContext);
 		userInfo = PersistentStore.loadUserInfo();
 	}
 

@@ -1,7 +1,6 @@
 package me.velneto.doctor.home;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +94,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         reservationButton.setOnClickListener(this);
         title_right_iv.setOnClickListener(this);
         messageIcon.setOnClickListener(this);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) mContext);
+        loadingDialog = ViewUtils.createLoadingDialog(mContext);
 
     }
 

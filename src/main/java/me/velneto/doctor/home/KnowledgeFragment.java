@@ -1,7 +1,6 @@
 package me.velneto.doctor.home;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +73,7 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
         listView.setFooterDividersEnabled(false);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) mContext);
+        loadingDialog = ViewUtils.createLoadingDialog(mContext);
 
 
         getView(R.id.vk_rl_search).setOnClickListener(new KnowledgeSearchClickListener(this));

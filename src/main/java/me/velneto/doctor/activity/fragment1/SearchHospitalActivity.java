@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment1;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -101,7 +100,7 @@ public class SearchHospitalActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initViews() {
-		loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+		loadingDialog = ViewUtils.createLoadingDialog(this);
 		initDropDownMenu();
 		listView = getView(R.id.lv_list);
 		listView.setPullLoadEnable(true);

@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment1;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,7 +64,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements View.OnClic
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setFooterDividersEnabled(false);
-		loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+		loadingDialog = ViewUtils.createLoadingDialog(this);
 		bindListeners();
 	}
 

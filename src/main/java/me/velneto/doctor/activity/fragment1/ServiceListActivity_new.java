@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment1;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -60,7 +59,7 @@ public class ServiceListActivity_new extends BaseActivity {
 		title_name.setText(R.string.fragment1_text1);
 		listView = getView(R.id.listview);
 		Utils.setEmptyView(this, listView , 1);
-		loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+		loadingDialog = ViewUtils.createLoadingDialog(this);
 		listView.setOnItemClickListener(new ServiceListNewItemClickListener(this));
 	}
 		

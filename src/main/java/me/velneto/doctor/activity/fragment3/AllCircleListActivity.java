@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment3;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +55,7 @@ public class AllCircleListActivity extends BaseActivity implements AdapterView.O
         listView.setOnItemClickListener(this);
         listView.setFooterDividersEnabled(false);
 
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
     }
 
     private void initData() {

@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment3;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -139,7 +138,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
         setOptions(R.drawable.icon_avatar);
 
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
 
         bindClicks();
     }

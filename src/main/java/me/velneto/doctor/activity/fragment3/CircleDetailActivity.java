@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment3;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -100,7 +99,7 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
         listView.setFooterDividersEnabled(false);
         listView.setDivider(null);
 
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         Utils.setEmptyView(this, listView, 1);
 
         writeView.setOnClickListener(new WriteArticleClickListener(this));

@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.fragment3;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -114,7 +113,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
         titleEdit = (EditText) getView(R.id.awa_et_title);
         contentEdit = (EditText) getView(R.id.awa_et_content);
         picGrid = (GridView) getView(R.id.awa_gv_pic);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         title_right_tv.setOnClickListener(this);
         picGrid.setOnItemClickListener(new WriteArticleGridItemClickListener(this));
