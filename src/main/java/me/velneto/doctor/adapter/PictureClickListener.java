@@ -9,9 +9,9 @@ import me.velneto.doctor.bean.ImagPagerUtil;
 
 class PictureClickListener implements View.OnClickListener {
     final ArticleAdapter adapter;
-    final List pictures;
+    final List<String> pictures;
 
-    PictureClickListener(ArticleAdapter adapter, List pictures) {
+    PictureClickListener(ArticleAdapter adapter, List<String> pictures) {
         this.adapter = adapter;
         this.pictures = pictures;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.rong.imlib.RongIMClient;
 
-class UnreadCountCallback extends RongIMClient.ResultCallback{
+class UnreadCountCallback extends RongIMClient.ResultCallback<Integer>{
     final ServiceAdapter owner;
     final ServiceAdapter.ServiceViewHolder holder;
 
@@ -14,8 +14,8 @@ class UnreadCountCallback extends RongIMClient.ResultCallback{
     }
 
     @Override
-    public void onSuccess(Object count) {
-        showUnreadCount((Integer) count);
+    public void onSuccess(Integer count) {
+        showUnreadCount(count);
     }
 
     @Override

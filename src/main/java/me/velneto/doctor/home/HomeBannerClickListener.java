@@ -10,16 +10,16 @@ import me.velneto.doctor.widget.RollViewPager;
 
 class HomeBannerClickListener implements RollViewPager.OnPageClickListener {
     final HomeFragment home;
-    final List items;
+    final List<KnowledgeItemInfo> items;
 
-    HomeBannerClickListener(HomeFragment home, List infoList) {
+    HomeBannerClickListener(HomeFragment home, List<KnowledgeItemInfo> infoList) {
         this.home = home;
         this.items = infoList;
     }
 
     @Override
     public void onPageClick(int position) {
-        KnowledgeItemInfo item = (KnowledgeItemInfo) items.get(position);
+        KnowledgeItemInfo item = items.get(position);
         Intent intent = new Intent(home.mContext, ArticleActivity.class);
         intent.putExtra("articleURL", item.getDetailpath());
 

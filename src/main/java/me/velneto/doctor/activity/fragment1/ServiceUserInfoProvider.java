@@ -11,8 +11,8 @@ import me.velneto.doctor.bean.ServiceInfo;
 
 class ServiceUserInfoProvider implements  RongIM.UserInfoProvider{
     final ServiceListActivity_new activity;
-    final ArrayList services;
-    ServiceUserInfoProvider(ServiceListActivity_new activity,ArrayList services){
+    final ArrayList<ServiceInfo> services;
+    ServiceUserInfoProvider(ServiceListActivity_new activity,ArrayList<ServiceInfo> services){
         this.activity=activity;
         this.services=services;
     }
@@ -23,7 +23,7 @@ class ServiceUserInfoProvider implements  RongIM.UserInfoProvider{
         if (userId.equals("WXYS_" + activity.user.getDocid())) {
             info = new UserInfo(userId, activity.user.getName(), Uri.parse(activity.user.getFacePic()));
         } else {
-            for (ServiceInfo serviceInfo : (ArrayList<ServiceInfo>) services) {
+            for (ServiceInfo serviceInfo : services) {
                 info = userId.equals("WXYH_" + serviceInfo.getUserid()) ? new UserInfo(userId, serviceInfo.getParentName(), Uri.parse(serviceInfo.getPicpath())) : info;
             }
         }

@@ -28,7 +28,7 @@ class LikeResponseCallback implements TextCallback {
 	@Override
 	public void onSuccess(String data) {
 		// 更新item数据
-		ArticleItemInfo info = (ArticleItemInfo) owner.articles.get(position);
+		ArticleItemInfo info = owner.articles.get(position);
 		// "1" means liked: the count rises by one, and any other flag lowers it by one.
 		if (likeFlag.equals("1")) {
 			info.setDianzan(1);

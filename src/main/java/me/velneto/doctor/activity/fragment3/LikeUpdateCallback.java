@@ -31,7 +31,7 @@ class LikeUpdateCallback implements TextCallback {
     public void onSuccess(String respText) {
         // The position must still index the same article; if the list was reloaded in between, the
         // wrong row is changed.
-        ArticleItemInfo articleItemInfo = (ArticleItemInfo) activity.articles
+        ArticleItemInfo articleItemInfo = activity.articles
                 .get(position);
         if (likeFlag.equals("1")) {
             articleItemInfo.setDianzan(1);
