@@ -1,6 +1,7 @@
 package me.velneto.doctor.activity.fragment3;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.qiniu.android.http.ResponseInfo;
@@ -30,7 +31,7 @@ class ImageUploadCompletionHandler implements UpCompletionHandler {
      * Removes the key before picking the next one, so the loop always ends once every upload has
      * succeeded.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
         if (info.isOK()) {

@@ -49,7 +49,7 @@ import me.velneto.doctor.util.ViewUtils;
 public class WriteArticleActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Request code for the camera intent; onActivityResult matches it as the literal 100.
+     * Request code for the camera intent.
      */
     private static final int REQUEST_CAPTURE = 100;
     /**
@@ -308,7 +308,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
                         Log.i(TAG, "picture not found!");
                     }
                     break;
-                case 100:
+                case REQUEST_CAPTURE:
                     // Re-encodes the camera photo in place as JPEG at quality 70 to shrink it
                     // before it is uploaded.
                     try {
