@@ -108,8 +108,7 @@ public class ArticleAdapter extends CommonBaseAdapter<ArticleItemInfo>
             picView.setLayoutParams(p);
             String url = picEntities.get(i).getQnPicPath();
             picUrls.add(url);
-            String url2 = url + "?imageView2/1" + "/w/" + width;
-            imageLoader.displayImage(url2, picView, createPictureOptions());
+            imageLoader.displayImage(url + "?imageView2/1" + "/w/" + width, picView, createPictureOptions());
             holder.picturesLayout.addView(picView);
         }
         return picUrls;

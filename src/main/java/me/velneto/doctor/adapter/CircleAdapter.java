@@ -159,8 +159,7 @@ public class CircleAdapter extends CommonBaseAdapter<CircleItemInfo> {
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         int width = Math.round(DeviceInfo.getScreenSize(mContext).x * 5 / 7);
         p.width = width;
-        int height = Math.round(p.width * 9 / 14);
-        p.height = height;
+        p.height = Math.round(p.width * 9 / 14);
         dialogWindow.setAttributes(p);
         dialog.show();
     }

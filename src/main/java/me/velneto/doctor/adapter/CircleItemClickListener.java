@@ -15,7 +15,6 @@ class CircleItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String infoId = "" + info.getId();
-        owner.showConfirmDialog(infoId);
+        owner.showConfirmDialog("" + info.getId());
     }
 }

@@ -32,12 +32,10 @@ class LikeResponseCallback implements TextCallback {
 		// "1" means liked: the count rises by one, and any other flag lowers it by one.
 		if (likeFlag.equals("1")) {
 			info.setDianzan(1);
-			int hotnum = info.getHotnum();
-			info.setHotnum(hotnum + 1);
+			info.setHotnum(info.getHotnum() + 1);
 		} else {
 			info.setDianzan(0);
-			int hotnum2 = info.getHotnum();
-			info.setHotnum(hotnum2 - 1);
+			info.setHotnum(info.getHotnum() - 1);
 		}
 		// Changes the row view passed in directly rather than rebinding the list through the
 		// adapter.

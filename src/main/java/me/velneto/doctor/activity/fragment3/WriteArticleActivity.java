@@ -270,8 +270,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
 		if(TextUtils.isEmpty(ext)){
 			ext = ".jpg";
 		}
-		String key = FileHelper.generateUniqueFileName()+ext;
-		return key;
+		return FileHelper.generateUniqueFileName()+ext;
 	}
 	
 	protected void uploadImage(String uploadToken,final String filePath,final String key){
