@@ -25,7 +25,7 @@ import me.velneto.doctor.widget.FlowLayout;
  */
 public class ArticleAdapter extends CommonBaseAdapter<ArticleItemInfo>
 {
-    int gridItemWidth = Utils.getScreenDimension(0);
+    int screenWidth = Utils.getScreenDimension(0);
     int pictureMargin = Utils.dpToPx(mContext, 10);
 
     ViewClickListener listener;
@@ -97,7 +97,7 @@ public class ArticleAdapter extends CommonBaseAdapter<ArticleItemInfo>
         List<String> picUrls = new ArrayList<String>();
         int pictureCount = picEntities.size();
 
-        int width = (gridItemWidth - 138) / 4;
+        int width = (screenWidth - 138) / 4;
         for (int i = 0; i < pictureCount; i++)
         {
             ImageView picView = new ImageView(mContext);

@@ -114,8 +114,8 @@ public class CollectKnowledgeFragment extends BaseFragment implements AdapterVie
 		// Needs initView to have loaded userInfo first, or this call fails.
 		map.put("docid", userInfo.getDocid() + "");
 		hasMore = pageIndex > 1;
-		String dianzan_url = "http://api.clinic.example:8083/V25/Community/Community.aspx/myFavorInfo";
-		HttpHelper.sendPostWithDialog(dianzan_url, map, createCallback(), loadingDialog);
+		String url = "http://api.clinic.example:8083/V25/Community/Community.aspx/myFavorInfo";
+		HttpHelper.sendPostWithDialog(url, map, createCallback(), loadingDialog);
 	}
 
 	private TextCallback createCallback() {

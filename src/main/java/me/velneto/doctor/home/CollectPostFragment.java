@@ -96,8 +96,8 @@ public class CollectPostFragment extends BaseFragment implements AdapterView.OnI
 		// Needs initView to have loaded userInfo first, or this call fails.
 		map.put("docid", userInfo.getDocid() + "");
 		hasMore = pageIndex > 1;
-		String dianzan_url = "http://api.clinic.example:8083/V25/Community/Community.aspx/myFavorNote";
-		HttpHelper.sendPostWithDialog(dianzan_url, map, createCallback(), loadingDialog);
+		String url = "http://api.clinic.example:8083/V25/Community/Community.aspx/myFavorNote";
+		HttpHelper.sendPostWithDialog(url, map, createCallback(), loadingDialog);
 	}
 
 	private TextCallback createCallback() {
@@ -140,9 +140,9 @@ public class CollectPostFragment extends BaseFragment implements AdapterView.OnI
 		if (position < 0 || position >= items.size()) {
 			return;
 		}
-		ArticleItemInfo articleItemInfo2 = items.get(position);
+		ArticleItemInfo articleItemInfo = items.get(position);
 		Intent intent = new Intent(mContext, ArticleDetailActivity.class);
-		intent.putExtra("articleItemInfo", articleItemInfo2);
+		intent.putExtra("articleItemInfo", articleItemInfo);
 		intent.putExtra("position", position);
 		mContext.startActivity(intent);
 	}

@@ -162,9 +162,9 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
     }
 
 
-    public void onEventMainThread(KnowledgeItemInfo refreshKnowledgeItems) {
-        if (refreshKnowledgeItems.getClassid() == 1 && clickedPosition < items.size() && items.get(clickedPosition).getId() == refreshKnowledgeItems.getId()) {
-            items.get(clickedPosition).setOpt(refreshKnowledgeItems.getOpt());
+    public void onEventMainThread(KnowledgeItemInfo knowledge) {
+        if (knowledge.getClassid() == 1 && clickedPosition < items.size() && items.get(clickedPosition).getId() == knowledge.getId()) {
+            items.get(clickedPosition).setOpt(knowledge.getOpt());
             adapter.notifyDataSetChanged();
         }
     }

@@ -22,13 +22,13 @@ class PostLikeCallback implements TextCallback {
     /**
      * The clicked row; the heart and the count are found inside it on success.
      */
-    private final View likeIcon;
+    private final View itemView;
 
-    PostLikeCallback(CollectPostFragment act, int pos, String status, View iconView) {
-        fragment = act;
+    PostLikeCallback(CollectPostFragment owner, int pos, String status, View row) {
+        fragment = owner;
         position = pos;
         likeStatus = status;
-        likeIcon = iconView;
+        itemView = row;
     }
 
     @Override
@@ -39,8 +39,8 @@ class PostLikeCallback implements TextCallback {
         item.setDianzan(likeStatus.equals("1") ? 1 : 0);
         item.setHotnum(item.getHotnum() + (likeStatus.equals("1") ? 1 : -1));
         // The view handed in is the whole row: the heart and the count are found inside it.
-        ImageView icon = (ImageView) Utils.findView(likeIcon, R.id.ia_iv_zan);
-        ((TextView) Utils.findView(likeIcon, R.id.ia_tv_zan)).setText(String.format("%d", item.getHotnum()));
+        ImageView icon = (ImageView) Utils.findView(itemView, R.id.ia_iv_zan);
+        ((TextView) Utils.findView(itemView, R.id.ia_tv_zan)).setText(String.format("%d", item.getHotnum()));
         // The icon is updated directly instead of through the adapter, matching the stored flag.
         icon.setImageResource(likeStatus.equals("1") ? R.drawable.ic_like_selected : R.drawable.ic_like_unselected);
     }

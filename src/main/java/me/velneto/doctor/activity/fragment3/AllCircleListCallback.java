@@ -30,14 +30,14 @@ class AllCircleListCallback implements TextCallback {
                 "Data");
         // An empty or missing "Data" field leaves the list and the refresh indicator unchanged.
         if (!TextUtils.isEmpty(jsonString)) {
-            List<CircleItemInfo> _circles = JsonHelper.parseJsonList(
+            List<CircleItemInfo> circles = JsonHelper.parseJsonList(
                     jsonString, CircleItemInfo.class);
             activity.finishRefresh();
             // When paging, new items are appended; an empty page only tells the user there is no
             // more.
             if (activity.hasMore) {
-                if (_circles != null && _circles.size() > 0) {
-                    activity.circleItems.addAll(_circles);
+                if (circles != null && circles.size() > 0) {
+                    activity.circleItems.addAll(circles);
                 } else {
                     Utils.showToast(R.string.common_nomore);
                 }
@@ -45,8 +45,8 @@ class AllCircleListCallback implements TextCallback {
                 // On a refresh, the list is replaced; an empty result shows empty view type 1,
                 // while a failure shows type 0.
                 activity.circleItems.clear();
-                if (_circles != null && _circles.size() > 0) {
-                    activity.circleItems.addAll(_circles);
+                if (circles != null && circles.size() > 0) {
+                    activity.circleItems.addAll(circles);
                 } else {
                     Utils.setEmptyView(activity,
                             activity.listView, 1);

@@ -40,9 +40,9 @@ class ImageUploadCompletionHandler implements UpCompletionHandler {
             // 图片上传成功，保存图片keys
         	activity.uploadedKeys.add(key);
             if (activity.pendingUploads.size() > 0) {
-            	String key1 = activity.pendingUploads.keySet().iterator().next();
-            	String path = activity.pendingUploads.get(key1);
-            	activity.uploadImage(token, path,key1);
+            	String nextKey = activity.pendingUploads.keySet().iterator().next();
+            	String path = activity.pendingUploads.get(nextKey);
+            	activity.uploadImage(token, path,nextKey);
             } else {
                 // 发表文章
             	activity.publishArticle();

@@ -36,11 +36,11 @@ class MyCirclesResponseCallback implements TextCallback{
 			}
 			String otherCircles = JsonHelper.getJsonStringField(jsonString,"Communities");
 			if(!TextUtils.isEmpty(otherCircles)){
-				List<CircleItemInfo> orderCircles = JsonHelper.parseJsonList(
+				List<CircleItemInfo> others = JsonHelper.parseJsonList(
 						otherCircles, CircleItemInfo.class);
 				owner.otherCircles.clear();
-				if (Utils.isListNotEmpty(orderCircles)) {
-					owner.otherCircles.addAll(orderCircles);
+				if (Utils.isListNotEmpty(others)) {
+					owner.otherCircles.addAll(others);
 				}
 			}
 			// Runs whenever "Data" is present, even if neither section changed.
