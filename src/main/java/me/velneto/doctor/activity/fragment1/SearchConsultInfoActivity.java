@@ -98,7 +98,7 @@ public class SearchConsultInfoActivity extends BaseActivity implements AdapterVi
     @Override
     public void onLoadMore() {
         searchConsults();
-        handler.postDelayed(new SearchConsultReloadTask(this), 2000);
+        handler.postDelayed(new SearchConsultLoadMoreTask(this), 2000);
     }
 
     final void stopRefreshAndLoad() {

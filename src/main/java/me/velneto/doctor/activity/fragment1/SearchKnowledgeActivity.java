@@ -113,7 +113,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onRefresh() {
 		pageIndex = 0;
-		handler.postDelayed(new SearchKnowledgeRefreshTask2(this), 1000);
+		handler.postDelayed(new SearchKnowledgeRefreshTask(this), 1000);
 	}
 	
 	@Override

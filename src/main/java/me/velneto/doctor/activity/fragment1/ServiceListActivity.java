@@ -112,7 +112,7 @@ public class ServiceListActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onLoadMore() {
 		requestList();
-		handler.postDelayed(new ServiceListRetryTask(this), 2000);
+		handler.postDelayed(new ServiceListLoadMoreTask(this), 2000);
 	}
 	
 	final void finishLoad() {

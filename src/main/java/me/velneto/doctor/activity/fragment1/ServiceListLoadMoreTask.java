@@ -1,8 +1,8 @@
 package me.velneto.doctor.activity.fragment1;
 
-class ServiceListRetryTask implements Runnable{
+class ServiceListLoadMoreTask implements Runnable{
     final ServiceListActivity activity;
-    ServiceListRetryTask(ServiceListActivity activity){
+    ServiceListLoadMoreTask(ServiceListActivity activity){
         this.activity=activity;
     }
     @Override

@@ -3,10 +3,10 @@ package me.velneto.doctor.activity.fragment1;
 /**
  * Runs requestList when executed.
  */
-class SearchKnowledgeRefreshTask2 implements Runnable {
+class SearchKnowledgeRefreshTask implements Runnable {
     final SearchKnowledgeActivity activity;
 
-    SearchKnowledgeRefreshTask2(SearchKnowledgeActivity activity) {
+    SearchKnowledgeRefreshTask(SearchKnowledgeActivity activity) {
         this.activity = activity;
     }
 

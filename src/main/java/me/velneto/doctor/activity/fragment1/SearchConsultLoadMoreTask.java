@@ -3,10 +3,10 @@ package me.velneto.doctor.activity.fragment1;
 /**
  * Stops the refresh and load indicators when run.
  */
-class SearchConsultReloadTask implements Runnable {
+class SearchConsultLoadMoreTask implements Runnable {
     final SearchConsultInfoActivity activity;
 
-    SearchConsultReloadTask(SearchConsultInfoActivity activity) {
+    SearchConsultLoadMoreTask(SearchConsultInfoActivity activity) {
         this.activity = activity;
     }
 
