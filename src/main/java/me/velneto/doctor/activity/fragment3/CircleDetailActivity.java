@@ -166,7 +166,7 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onLoadMore() {
         loadArticles();
-        handler.postDelayed(new CircleDetailReloadRunnable(this), 2000);
+        handler.postDelayed(new CircleDetailStopRefreshRunnable(this), 2000);
     }
 
     final void finishRefresh() {
@@ -230,7 +230,7 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
         msg.setText(R.string.fragment3_text9);
 
         cancel.setOnClickListener(new DismissDialogListener(this, dialog));
-        confirm.setOnClickListener(new DialogDismissAndRefreshListener(this, dialog));
+        confirm.setOnClickListener(new DialogDismissAndJoinListener(this, dialog));
 
         dialog.setContentView(view);
         Window window = dialog.getWindow();

@@ -57,7 +57,7 @@ public class MyCirclesFragment extends BaseFragmentView {
     private void bindListeners() {
         myList.setOnItemClickListener(new MyCircleItemClickListener(this));
         otherList
-                .setOnItemClickListener(new JoinedCircleItemClickListener(this));
+                .setOnItemClickListener(new OtherCircleItemClickListener(this));
         bottomBar.setOnClickListener(new OpenAllCirclesClickListener(this));
     }
 

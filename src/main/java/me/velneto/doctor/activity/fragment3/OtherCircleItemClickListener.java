@@ -9,10 +9,10 @@ import me.velneto.doctor.widget.linearlv.LinearListView;
 /**
  * Opens the detail screen for a circle from the other-circles list.
  */
-class JoinedCircleItemClickListener implements LinearListView.OnItemClickListener {
+class OtherCircleItemClickListener implements LinearListView.OnItemClickListener {
 	final MyCirclesFragment owner;
 	
-	JoinedCircleItemClickListener(MyCirclesFragment owner){
+	OtherCircleItemClickListener(MyCirclesFragment owner){
 		this.owner = owner;
 	}
 

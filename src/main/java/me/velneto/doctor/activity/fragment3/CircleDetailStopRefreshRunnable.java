@@ -3,10 +3,10 @@ package me.velneto.doctor.activity.fragment3;
 /**
  * Delayed task that ends the refresh indicators.
  */
-class CircleDetailReloadRunnable implements Runnable {
+class CircleDetailStopRefreshRunnable implements Runnable {
     final CircleDetailActivity activity;
 
-    CircleDetailReloadRunnable(CircleDetailActivity activity) {
+    CircleDetailStopRefreshRunnable(CircleDetailActivity activity) {
         this.activity = activity;
     }
 

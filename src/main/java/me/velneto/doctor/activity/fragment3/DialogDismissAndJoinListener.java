@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the dialog, then joins the circle.
  */
-class DialogDismissAndRefreshListener implements View.OnClickListener {
+class DialogDismissAndJoinListener implements View.OnClickListener {
     final CircleDetailActivity activity;
     final Dialog dialog;
 
-    DialogDismissAndRefreshListener(CircleDetailActivity activity,
+    DialogDismissAndJoinListener(CircleDetailActivity activity,
                                     Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
