@@ -87,7 +87,7 @@ public class ArticleAdapter extends CommonBaseAdapter<ArticleItemInfo>
             holder.picturesLayout.setVisibility(View.GONE);
         }
 
-        holder.zanIconView.setOnClickListener(new ArticleImageClickListener(this, convertView, position));
+        holder.zanIconView.setOnClickListener(new ArticleLikeClickListener(this, convertView, position));
         return convertView;
     }
 

@@ -96,7 +96,7 @@ public class CircleAdapter extends CommonBaseAdapter<CircleItemInfo> {
             holder.actionButton.setOnClickListener(new ExpandToggleListener(this, holder));
         }
 
-        holder.bottomLayout.setOnClickListener(new CircleItemClickListener(this, data));
+        holder.bottomLayout.setOnClickListener(new CircleQuitClickListener(this, data));
         imageLoader.displayImage(data.getIcon(), holder.headerView, options,
                 imageListener);
         return convertView;
@@ -152,7 +152,7 @@ public class CircleAdapter extends CommonBaseAdapter<CircleItemInfo> {
         Button confirmButton = (Button) Utils.findView(view, R.id.dm_btn_confirm);
         msgView.setText(R.string.fragment3_text9);
         cancelButton.setOnClickListener(new DismissClickListener(this,dialog));
-        confirmButton.setOnClickListener(new ReplyDialogClickListener(this, dialog, communityId));
+        confirmButton.setOnClickListener(new QuitConfirmClickListener(this, dialog, communityId));
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
 

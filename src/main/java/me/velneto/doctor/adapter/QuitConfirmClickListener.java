@@ -2,20 +2,20 @@ package me.velneto.doctor.adapter;
 
 import android.app.Dialog;
 
-class ReplyDialogClickListener implements android.view.View.OnClickListener{
+class QuitConfirmClickListener implements android.view.View.OnClickListener{
     final Dialog dialog;
-    final String message;
+    final String communityId;
     final CircleAdapter owner;
 
-    ReplyDialogClickListener(CircleAdapter adapter, Dialog dialog, String message) {
+    QuitConfirmClickListener(CircleAdapter adapter, Dialog dialog, String communityId) {
         this.owner = adapter;
         this.dialog = dialog;
-        this.message = message;
+        this.communityId = communityId;
     }
 
     @Override
     public void onClick(android.view.View v) {
         dialog.dismiss();
-        owner.joinCommunity(message, "2");
+        owner.joinCommunity(communityId, "2");
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import me.velneto.doctor.bean.CircleItemInfo;
 
-class CircleItemClickListener implements View.OnClickListener {
+class CircleQuitClickListener implements View.OnClickListener {
     final CircleItemInfo info;
     final CircleAdapter owner;
 
-    CircleItemClickListener(CircleAdapter adapter, CircleItemInfo info) {
+    CircleQuitClickListener(CircleAdapter adapter, CircleItemInfo info) {
         this.owner = adapter;
         this.info = info;
     }

@@ -2,12 +2,12 @@ package me.velneto.doctor.adapter;
 
 import android.view.View;
 
-class ArticleImageClickListener implements View.OnClickListener {
+class ArticleLikeClickListener implements View.OnClickListener {
     final ArticleAdapter adapter;
     final View itemView;
     final int position;
 
-    ArticleImageClickListener(ArticleAdapter adapter, View itemView, int position) {
+    ArticleLikeClickListener(ArticleAdapter adapter, View itemView, int position) {
         this.adapter = adapter;
         this.itemView = itemView;
         this.position = position;
