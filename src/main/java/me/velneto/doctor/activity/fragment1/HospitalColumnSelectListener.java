@@ -11,21 +11,21 @@ class HospitalColumnSelectListener implements com.zenletec.dropdownmenulibrary.M
     }
 
     @Override
-    public void onSelected(View view, int column, int position) {
-        Log.i("MainActivity", "select " + position + " column and " + column + " row");
+    public void onSelected(View view, int row, int column) {
+        Log.i("MainActivity", "select " + column + " column and " + row + " row");
 
-        // position picks the menu and column picks the option; menu 0 changes no filter but still
+        // column picks the menu and row picks the option; menu 0 changes no filter but still
         // reloads.
-        switch (position) {
+        switch (column) {
             case 0:
 
                 break;
             case 1:
-                activity.orderBy = column;
+                activity.orderBy = row;
                 break;
             case 2: {
-                // column must be a valid index into classOptions.
-                activity.hospitalType = activity.classOptions[column];
+                // row must be a valid index into classOptions.
+                activity.hospitalType = activity.classOptions[row];
             }
             break;
         }
