@@ -316,11 +316,11 @@ public class OnlineConsultDetailActivity  extends BaseActivity implements View.O
     /*
     发送讨论信息
      */
-    final void sendReply(String mMediaPath) {
+    final void sendReply(String picture) {
         HashMap<String, String> params = new HashMap<>();
         params.put("consultId", String.valueOf(consultId));
         params.put("content", replyContent);
-        params.put("picture", mMediaPath);
+        params.put("picture", picture);
         params.put("ntype", "2");
         params.put("replyUserId", String.valueOf(userSession.getDocid()));
         String url = "http://api.clinic.example/ClinicApi/consult/newReply";
