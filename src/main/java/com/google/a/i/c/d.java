@@ -1,5 +1,7 @@
 package com.google.a.i.c;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
  /**
   * Mask penalty scoring for a module matrix whose cells hold 0 or 1; each static method scores one
   * rule and the caller sums them.
@@ -13,19 +15,19 @@ package com.google.a.i.c;
     private d(){}
     
     //在横或竖上，连续的5个或5个以上的点颜色相同，则惩罚3分, 每多一个点再加1分
-    static  int  a(b_2 matrix) {
+    static  int  a(ByteMatrix matrix) {
         return (a(matrix, true) + a(matrix, false));
     }
 
     /**
      * 用来计算修正后矩阵的 [条件1惩罚], 横或竖连续的相同颜色大于等于5个.
 	 */
-    private static int a(b_2 matrix, boolean isHorizontal) {
+    private static int a(ByteMatrix matrix, boolean isHorizontal) {
     	
         //当遍历竖方向的时候, 外层循环是宽度, 内层才是高度
-        int outterStop = isHorizontal?matrix.a():matrix.b();
-        int innerStop = isHorizontal?matrix.b():matrix.a();
-        byte[][] table = matrix.c();
+        int outterStop = isHorizontal?matrix.getHeight():matrix.getWidth();
+        int innerStop = isHorizontal?matrix.getWidth():matrix.getHeight();
+        byte[][] table = matrix.getArray();
         
         // -1 never equals a cell value, so the first cell of every line always starts a new run.
         byte lastV = (byte)-1; 
@@ -63,11 +65,11 @@ package com.google.a.i.c;
      * Every 2x2 block of equal cells scores 3; blocks overlap, so a 3x3 solid area holds four
      * blocks and scores 12.
      */
-    static int b(b_2 matrix) {
+    static int b(ByteMatrix matrix) {
         int penalty = 0;
-        byte[][] table = matrix.c();
-        int length = matrix.b();
-        int height = matrix.a();
+        byte[][] table = matrix.getArray();
+        int length = matrix.getWidth();
+        int height = matrix.getHeight();
         
         // Loops stop one short of each edge because each block reads row j+1 and column i+1.
         for (int j=0; j<height-1; j++) {
@@ -86,11 +88,11 @@ package com.google.a.i.c;
 	/**
 	 * 横向或竖向找到 1 0 1 1 1 0 1 ，且其前或后 有4个是白色(0)的, 这种符合条件的模式, 每个增加40分惩罚.
  */
-    static int c(b_2 matrix) {
+    static int c(ByteMatrix matrix) {
         int numPenalties = 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         
         for (int i=0; i<height; i++) {
             for (int j=0; j<width; j++) {
@@ -174,11 +176,11 @@ package com.google.a.i.c;
     
 
     //黑像素占所有像素的比例偏离50%越多, 惩罚越多
-    static int d(b_2 matrix) {
+    static int d(ByteMatrix matrix) {
         int numDarkCells= 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         
         for (int i=0; i<height; i++) {
         	byte[] byteArray = array[i];
@@ -191,7 +193,7 @@ package com.google.a.i.c;
             }
         }
         
-        int length = matrix.a() * matrix.b();
+        int length = matrix.getHeight() * matrix.getWidth();
         
         // Integer steps of 5%: with 60 dark cells out of 100, |120-100|*10/100 = 2, giving 20. An
         // empty matrix divides by zero here.

@@ -2,15 +2,16 @@ package com.google.a.i.c;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import org.junit.Test;
 
 public class MaskPenaltyTest {
 
-    private static b_2 matrix(String... rows) {
-        b_2 m = new b_2(rows[0].length(), rows.length);
+    private static ByteMatrix matrix(String... rows) {
+        ByteMatrix m = new ByteMatrix(rows[0].length(), rows.length);
         for (int i = 0; i < rows.length; i++) {
             for (int j = 0; j < rows[i].length(); j++) {
-                m.c()[i][j] = (byte) (rows[i].charAt(j) - '0');
+                m.getArray()[i][j] = (byte) (rows[i].charAt(j) - '0');
             }
         }
         return m;
@@ -18,7 +19,7 @@ public class MaskPenaltyTest {
 
     @Test
     public void solidBlockScoresRunsBlocksAndBalance() {
-        b_2 light = matrix("00000", "00000", "00000", "00000", "00000");
+        ByteMatrix light = matrix("00000", "00000", "00000", "00000", "00000");
         // 5 rows and 5 columns with a run of 5 each: 10 x 3
         assertEquals(30, d.a(light));
         // 16 overlapping 2x2 blocks x 3
@@ -29,7 +30,7 @@ public class MaskPenaltyTest {
 
     @Test
     public void checkerboardScoresNothing() {
-        b_2 board = matrix("0101", "1010", "0101", "1010");
+        ByteMatrix board = matrix("0101", "1010", "0101", "1010");
         assertEquals(0, d.a(board));
         assertEquals(0, d.b(board));
         assertEquals(0, d.c(board));
