@@ -6,23 +6,23 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
   * Mask penalty scoring for a module matrix whose cells hold 0 or 1; each static method scores one
   * rule and the caller sums them.
   */
- final class d {
-	private static final int a = 3; //横或竖上连续5个或以上相同颜色时的基础惩罚.
-	private static final int c = 40; //每有一个满足条件的1:0:1:1:1:0:1且一侧有4个白点的图形增加.
-	private static final int b = 3;  //有2x2个连续相同颜色(要么全0要么全1), 每个增加.
-	private static final int d = 10; //黑像素（也就是1）占所有像素的比例每偏离50%达5%, 增加一次.
+ final class MaskUtil {
+	private static final int N1 = 3; //横或竖上连续5个或以上相同颜色时的基础惩罚.
+	private static final int N3 = 40; //每有一个满足条件的1:0:1:1:1:0:1且一侧有4个白点的图形增加.
+	private static final int N2 = 3;  //有2x2个连续相同颜色(要么全0要么全1), 每个增加.
+	private static final int N4 = 10; //黑像素（也就是1）占所有像素的比例每偏离50%达5%, 增加一次.
  	  
-    private d(){}
+    private MaskUtil(){}
     
     //在横或竖上，连续的5个或5个以上的点颜色相同，则惩罚3分, 每多一个点再加1分
-    static  int  a(ByteMatrix matrix) {
-        return (a(matrix, true) + a(matrix, false));
+    static  int  applyMaskPenaltyRule1(ByteMatrix matrix) {
+        return (applyMaskPenaltyRule1Internal(matrix, true) + applyMaskPenaltyRule1Internal(matrix, false));
     }
 
     /**
      * 用来计算修正后矩阵的 [条件1惩罚], 横或竖连续的相同颜色大于等于5个.
 	 */
-    private static int a(ByteMatrix matrix, boolean isHorizontal) {
+    private static int applyMaskPenaltyRule1Internal(ByteMatrix matrix, boolean isHorizontal) {
     	
         //当遍历竖方向的时候, 外层循环是宽度, 内层才是高度
         int outterStop = isHorizontal?matrix.getHeight():matrix.getWidth();
@@ -47,7 +47,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
                 }else{ //颜色不同才有可能是终止了, 否则没有惩罚继续下一组
 	                if (sameColorLength >= 5) {
 	                    // A run of 5 scores 3, a run of 7 scores 3 + 2 = 5.
-	                    penalty += a + (sameColorLength-5); //>=5时, 连续的点越多, 惩罚越多
+	                    penalty += N1 + (sameColorLength-5); //>=5时, 连续的点越多, 惩罚越多
 	                }
 	                sameColorLength = 1;//下一个颜色开始
 	                lastV = v;
@@ -55,7 +55,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
             }
             //循环结束, 处理最后一个颜色有可能就是惩罚
             if (sameColorLength >= 5) {
-                penalty += a + (sameColorLength-5);
+                penalty += N1 + (sameColorLength-5);
             }
         }
         return penalty;
@@ -65,7 +65,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
      * Every 2x2 block of equal cells scores 3; blocks overlap, so a 3x3 solid area holds four
      * blocks and scores 12.
      */
-    static int b(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule2(ByteMatrix matrix) {
         int penalty = 0;
         byte[][] table = matrix.getArray();
         int length = matrix.getWidth();
@@ -82,13 +82,13 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
                 }
             }
         }
-        return b * penalty;
+        return N2 * penalty;
     }
  
 	/**
 	 * 横向或竖向找到 1 0 1 1 1 0 1 ，且其前或后 有4个是白色(0)的, 这种符合条件的模式, 每个增加40分惩罚.
  */
-    static int c(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule3(ByteMatrix matrix) {
         int numPenalties = 0;
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();
@@ -113,7 +113,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
                 	
                   // Checks the four cells before the pattern, then the four after; indices outside
                   // the row count as white.
-                  if ( a(oneByteArray, j - 4, j) || a(oneByteArray, j + 7,j + 11) ) 
+                  if ( isWhiteHorizontal(oneByteArray, j - 4, j) || isWhiteHorizontal(oneByteArray, j + 7,j + 11) ) 
                       numPenalties++;
                 }
                 
@@ -128,21 +128,21 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
                 		array[i+6][j]  == 1	) { 
                 	
                   // Same check down column j, with i as the row offset.
-                  if ( a(array,j, i - 4, i) || a(array,j, i + 7,i + 11) ) 
+                  if ( isWhiteVertical(array,j, i - 4, i) || isWhiteVertical(array,j, i + 7,i + 11) ) 
                       numPenalties++;
                 }
                 
                 
             }
         }
-        return numPenalties * c;
+        return numPenalties * N3;
     }
     
     /**
      * 判断fromPos(含)至toPos(不含)是否白色, 超出范围的位置视为白色
      * byteArray中对应的值为0或1, 0是白色
      */
-    private static boolean  a(byte[] byteArray, int fromPos, int toPos) {
+    private static boolean  isWhiteHorizontal(byte[] byteArray, int fromPos, int toPos) {
     	boolean isLight = true;
     	
     	for (; fromPos<toPos;fromPos++){
@@ -160,7 +160,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
      * 判断第pos列中fromPos(含)至toPos(不含)行是否白色, 超出范围的位置视为白色
      * array中对应的值为0或1, 0是白色
      */
-    private static boolean  a(byte[][] array, int pos,  int fromPos, int toPos) {
+    private static boolean  isWhiteVertical(byte[][] array, int pos,  int fromPos, int toPos) {
     	boolean isLight = true;
     	
     	for (; fromPos<toPos;fromPos++){
@@ -176,7 +176,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
     
 
     //黑像素占所有像素的比例偏离50%越多, 惩罚越多
-    static int d(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule4(ByteMatrix matrix) {
         int numDarkCells= 0;
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();
@@ -197,14 +197,14 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
         
         // Integer steps of 5%: with 60 dark cells out of 100, |120-100|*10/100 = 2, giving 20. An
         // empty matrix divides by zero here.
-        return Math.abs(numDarkCells *2 - length) * 10 / length * d; //小数点被舍弃, 问题不大
+        return Math.abs(numDarkCells *2 - length) * 10 / length * N4; //小数点被舍弃, 问题不大
     }
 
     
     /**
      * Returns whether the mask condition holds at row i, column j; patterns outside 0..7 throw.
      */
-    static  boolean a(int maskPattern, int i, int j) {
+    static  boolean getDataMaskBit(int maskPattern, int i, int j) {
 
         boolean maskBitClear;
         switch (maskPattern) {
