@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.shareboard.a_2;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.LinkedHashSet;
@@ -89,7 +89,7 @@ public class ShareAction {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         SHARE_MEDIA picked = displayList[which];
                         if (boardListener != null) {
-                            boardListener.a(new a_2(picked.name().toLowerCase(Locale.ROOT)), picked);
+                            boardListener.onclick(new SnsPlatform(picked.name().toLowerCase(Locale.ROOT)), picked);
                         } else {
                             setPlatform(picked).share();
                         }

@@ -2,8 +2,8 @@
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.a_2;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 public interface ShareBoardlistener {
-    void a(a_2 snsPlatform, SHARE_MEDIA media);
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media);
 }

@@ -12,11 +12,11 @@ class ShareBoardCallback implements ShareBoardlistener {
     }
 
     @Override
-    public void a(com.umeng.socialize.shareboard.a_2 snsPlatform, com.umeng.socialize.bean.SHARE_MEDIA share_media) {
+    public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         // With a null second argument, only a first-argument field equal to "11" shows a toast.
         // Otherwise the given value becomes the platform and sharing starts immediately.
         if (share_media == null) {
-            if (snsPlatform.a.equals("11")) {
+            if (snsPlatform.mKeyword.equals("11")) {
                 Utils.showToast(share_media + " add button success");
             }
         } else {

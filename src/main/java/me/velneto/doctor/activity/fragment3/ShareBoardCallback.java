@@ -15,12 +15,12 @@ class ShareBoardCallback implements ShareBoardlistener {
     }
 
     @Override
-    public void a(com.umeng.socialize.shareboard.a_2 snsPlatform,
+    public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform,
                   com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         // With no media, the only action is a toast, and only for the platform whose key equals
         // "11".
         if (share_media == null) {
-            if (snsPlatform.a.equals("11")) {
+            if (snsPlatform.mKeyword.equals("11")) {
                 Utils.showToast(share_media + " add button success");
             }
         } else {
