@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity {
   }
 
   public void onEventMainThread(LoginEvent event) {
-    SharedPrefs.putBoolean2("is_login", false);
+    SharedPrefs.putBoolean("is_login", false);
     Intent intent = new Intent();
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.setClass(this, LoginActivity.class);
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (exitPressed) {
         RongIM.getInstance().disconnect();
-        SharedPrefs.putBoolean2("isquite", true);
+        SharedPrefs.putBoolean("isquite", true);
         finish();
         MobclickAgent.onKillProcess(MainActivity.this);
         System.exit(0);

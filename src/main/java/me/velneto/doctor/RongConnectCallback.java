@@ -39,9 +39,9 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
     (RongIM.getInstance()).resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, provider);
 
     //保存登录ID
-    SharedPrefs.putString2("loginid", userid);
+    SharedPrefs.putString("loginid", userid);
     //保存融云登录的IMTOKEN
-    SharedPrefs.putString2("loginToken", token);
+    SharedPrefs.putString("loginToken", token);
   }
 
   /**

@@ -63,7 +63,7 @@ public class MainActivityTest {
         user.setName("张明");
         user.setToken(token);
         PersistentStore.saveUserInfo(user);
-        SharedPrefs.putBoolean2("is_login", true);
+        SharedPrefs.putBoolean("is_login", true);
     }
 
     private static MainActivity start() {

@@ -25,7 +25,7 @@ public class PersistentStore {
         if (info == null) {
             FileHelper.deleteRecursively(new File(USER_INFO_PATH));
         } else {
-            SharedPrefs.putString2("RONGIM_TOKEN", info.getToken());
+            SharedPrefs.putString("RONGIM_TOKEN", info.getToken());
             UserPrefs.setWxToken(info.getWxtoken());
             UserPrefs.setUserId(info.getDocid());
             UserPrefs.setPhoneNum(info.getPhonenum());

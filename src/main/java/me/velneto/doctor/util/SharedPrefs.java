@@ -11,7 +11,7 @@ public class SharedPrefs {
 	public static String prefsName = "config";
 	private static Context context = MyApplication.getContext();
 
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
@@ -27,7 +27,7 @@ public class SharedPrefs {
 	}
 
 
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
@@ -49,7 +49,7 @@ public class SharedPrefs {
 		return prefs.getString(key, "");
 	}
 
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}

@@ -21,7 +21,7 @@ public class UserPrefs {
 
 
     public static void setWxToken(String wxToken) {
-        SharedPrefs.putString2(wxTokenKey, wxToken);
+        SharedPrefs.putString(wxTokenKey, wxToken);
     }
 
     public static int getEnvironment() {
@@ -29,14 +29,14 @@ public class UserPrefs {
     }
 
     public static void setEnvironment(int environment) {
-        SharedPrefs.putInt2(environmentKey, environment);
+        SharedPrefs.putInt(environmentKey, environment);
     }
 
     /**
      * //最后一次登录版本的版本号
      */
     public static void saveCurrentVersionLogin() {
-        SharedPrefs.putInt2(versionLoginKey, DeviceInfo.getVersionCode());
+        SharedPrefs.putInt(versionLoginKey, DeviceInfo.getVersionCode());
     }
     
     public static boolean isCurrentVersionLogin() {
@@ -48,7 +48,7 @@ public class UserPrefs {
     }
 
     public static void setPhoneNum(String phoneNum) {
-        SharedPrefs.putString2(phoneNumKey, phoneNum);
+        SharedPrefs.putString(phoneNumKey, phoneNum);
     }
 
     public static int getUserId() {
@@ -56,6 +56,6 @@ public class UserPrefs {
     }
 
     public static void setUserId(int userId) {
-        SharedPrefs.putInt2(userIdKey, userId);
+        SharedPrefs.putInt(userIdKey, userId);
     }
 }

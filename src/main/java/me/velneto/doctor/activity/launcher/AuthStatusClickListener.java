@@ -23,7 +23,7 @@ class AuthStatusClickListener implements View.OnClickListener {
         if (activity.authStatus != 3) {
             // Clearing the flag first means the next launch routes to login rather than the main
             // screen.
-            SharedPrefs.putBoolean2("is_login", false);
+            SharedPrefs.putBoolean("is_login", false);
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(activity, LoginActivity.class);

@@ -154,12 +154,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             switch (user.getAudit()) {
                 case 0: // 已认证
-                    SharedPrefs.putBoolean2("is_AUTH", true);
-                    SharedPrefs.putBoolean2("is_login", true);
+                    SharedPrefs.putBoolean("is_AUTH", true);
+                    SharedPrefs.putBoolean("is_login", true);
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     break;
                 default: // 未通过认证
-                    SharedPrefs.putBoolean2("is_AUTH", false);
+                    SharedPrefs.putBoolean("is_AUTH", false);
                     startActivity(new Intent(LoginActivity.this, AuthStatusActivity.class));
                     break;
             }
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 退出APP
      */
     final void exitApp() {
-        SharedPrefs.putBoolean2("isquite", true);
+        SharedPrefs.putBoolean("isquite", true);
         finish();
         com.umeng.analytics.MobclickAgent.onKillProcess(this);
         System.exit(0);

@@ -143,7 +143,7 @@ public class UploadAuthActivity extends BaseActivity implements View.OnClickList
             }
             break;
             case R.id.title_right_tv: { // 退出
-                SharedPrefs.putBoolean2("is_login", false);
+                SharedPrefs.putBoolean("is_login", false);
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setClass(this, LoginActivity.class);

@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
                 startActivity(new Intent(this, UploadAuthActivity.class));
             } else { // 判断是否通过认证
                 if (userInfo.getAudit() == 0) {
-                    SharedPrefs.putBoolean2("is_AUTH", true);
+                    SharedPrefs.putBoolean("is_AUTH", true);
                     startActivity(new Intent(this, MainActivity.class));
                 } else {
                     startActivity(new Intent(this, AuthStatusActivity.class));

@@ -25,7 +25,7 @@ class WelcomeHandler extends Handler {
         if (SharedPrefs.getBoolean("is_first_enter", true)) {
             activity.startActivity(new Intent(activity, GuaideActivity.class));
             // The flag is cleared after the guide starts, so later launches go straight on.
-            SharedPrefs.putBoolean2("is_first_enter", false);
+            SharedPrefs.putBoolean("is_first_enter", false);
             activity.finish();
         } else if (SharedPrefs.getBoolean("is_login", false)) {
             if (!SharedPrefs.getBoolean("is_AUTH", false)) {

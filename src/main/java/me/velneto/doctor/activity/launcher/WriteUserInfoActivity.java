@@ -122,7 +122,7 @@ public class WriteUserInfoActivity extends BaseActivity implements
                 break;
             }
             case R.id.title_right_tv: { // 退出
-                SharedPrefs.putBoolean2("is_login", false);
+                SharedPrefs.putBoolean("is_login", false);
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;
@@ -238,7 +238,7 @@ public class WriteUserInfoActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPrefs.putBoolean2("is_login", false);
+            SharedPrefs.putBoolean("is_login", false);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }

@@ -43,7 +43,7 @@ public class AuthStatusActivityTest {
 
     @Test
     public void aPendingAuditLogsOut() throws Exception {
-        SharedPrefs.putBoolean2("is_login", true);
+        SharedPrefs.putBoolean("is_login", true);
         AuthStatusActivity status = showStatusOf("1002");
         assertEquals("您的资料正在审核中，请耐心等待", text(status, R.id.aas_tv_des1));
         status.findViewById(R.id.btn_login).performClick();

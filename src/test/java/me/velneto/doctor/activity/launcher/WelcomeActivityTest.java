@@ -28,8 +28,8 @@ public class WelcomeActivityTest {
     @Test
     public void firstLaunchShowsTheGuideAndLaterLaunchesTheLogin() {
         // the app's prefs outlive a test in this JVM: start as a new install, nobody logged in
-        SharedPrefs.putBoolean2("is_first_enter", true);
-        SharedPrefs.putBoolean2("is_login", false);
+        SharedPrefs.putBoolean("is_first_enter", true);
+        SharedPrefs.putBoolean("is_login", false);
         assertEquals(GuaideActivity.class.getName(), routeAfterSplash());
         assertEquals(LoginActivity.class.getName(), routeAfterSplash());
     }

@@ -90,7 +90,7 @@ public class WriteUserInfoActivityTest {
 
     @Test
     public void cancelLogsOut() throws Exception {
-        SharedPrefs.putBoolean2("is_login", true);
+        SharedPrefs.putBoolean("is_login", true);
         form = Robolectric.buildActivity(WriteUserInfoActivity.class).setup().get();
         form.findViewById(R.id.title_right_tv).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
