@@ -52,13 +52,13 @@ public class DeviceInfo {
         return code;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         return deviceId;
     }
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId = tm.getSubscriberId();
         return subscriberId;
