@@ -101,7 +101,7 @@ public class JsonHelper {
      * The bean's fields as a JSON object text, keyed by field name (null fields left out), so
      * that parseObject reads it back.
      */
-    public static String toJson2(Object bean) {
+    public static String toJson(Object bean) {
         return String.valueOf(toJsonValue(bean));
     }
 
@@ -133,7 +133,7 @@ public class JsonHelper {
             try {
                 object.putOpt(field.getName(), toJsonValue(field.get(value)));
             } catch (Exception e) {
-                Logger.logInfo("toJson2 " + field.getName() + ": " + e.getMessage());
+                Logger.logInfo("toJson " + field.getName() + ": " + e.getMessage());
             }
         }
         return object;

@@ -31,7 +31,7 @@ public class PersistentStore {
             UserPrefs.setPhoneNum(info.getPhonenum());
 
             // Write failures are only logged, so a caller cannot tell whether the file was saved.
-            String infoStr = JsonHelper.toJson2(info);
+            String infoStr = JsonHelper.toJson(info);
             try {
                 FileHelper.writeStringToPath(infoStr, USER_INFO_PATH);
             } catch (IOException e) {

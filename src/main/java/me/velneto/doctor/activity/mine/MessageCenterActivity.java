@@ -150,7 +150,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         JpushMessage message = messages.get(position - 1);
-        JpushMessage unmarked = JsonHelper.parseObject(JsonHelper.toJson2(message), JpushMessage.class);// 标记已读前的副本，详情据此上报已读
+        JpushMessage unmarked = JsonHelper.parseObject(JsonHelper.toJson(message), JpushMessage.class);// 标记已读前的副本，详情据此上报已读
         message.setIsread("read");
         view.findViewById(R.id.im_iv_read).setVisibility(View.GONE);
 
