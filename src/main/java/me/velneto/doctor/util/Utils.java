@@ -82,7 +82,7 @@ public class Utils {
                     break;
                 case 404:
                     String message1 = JsonHelper.getJsonFieldString(json, "Message");
-                    ToastUtils.show(appContext, message1, 1);
+                    ToastUtils.show(appContext, message1, ToastUtils.DURATION_LONG);
                     // 提示后继续打开链接
                 case 7: // 程序跳转效果
                     String urlStr = JsonHelper.getJsonStringField(json, "Data");
@@ -112,11 +112,11 @@ public class Utils {
             int result = (Integer) JsonHelper.getJsonRawField(json, "Result", Integer.class);
             switch (result) {
                 case 0: // 请求失败
-                    ToastUtils.show(appContext, JsonHelper.getJsonFieldString(json, "Message"), 1);
+                    ToastUtils.show(appContext, JsonHelper.getJsonFieldString(json, "Message"), ToastUtils.DURATION_LONG);
                     break;
                 case 404:// 程序跳转到登陆界面
                     String message = JsonHelper.getJsonFieldString(json, "Message");
-                    ToastUtils.show(appContext, message, 1);
+                    ToastUtils.show(appContext, message, ToastUtils.DURATION_LONG);
                     EventBus.getDefault().post(new LoginEvent(message));
                     break;
             }
