@@ -75,14 +75,13 @@ public class Utils {
     public static void openUrlFromResult(String json, Activity activity) {
         try {
             // A missing or non-integer Result lands in the catch below and is only logged.
-            int result = (Integer) JsonHelper.getJsonRawField(json, "Result", Integer.class);
+            int result = JsonHelper.getJsonRawField(json, "Result", Integer.class);
             switch (result) {
                 case 0: // 请求失败
                     showToast(JsonHelper.getJsonFieldString(json, "Message"));
                     break;
                 case 404:
-                    String message1 = JsonHelper.getJsonFieldString(json, "Message");
-                    ToastUtils.show(appContext, message1, ToastUtils.DURATION_LONG);
+                    ToastUtils.show(appContext, JsonHelper.getJsonFieldString(json, "Message"), ToastUtils.DURATION_LONG);
                     // 提示后继续打开链接
                 case 7: // 程序跳转效果
                     String urlStr = JsonHelper.getJsonStringField(json, "Data");
@@ -109,7 +108,7 @@ public class Utils {
      */
     public static void handleApiResponse(final String json) {
         try {
-            int result = (Integer) JsonHelper.getJsonRawField(json, "Result", Integer.class);
+            int result = JsonHelper.getJsonRawField(json, "Result", Integer.class);
             switch (result) {
                 case 0: // 请求失败
                     ToastUtils.show(appContext, JsonHelper.getJsonFieldString(json, "Message"), ToastUtils.DURATION_LONG);
