@@ -349,15 +349,15 @@ public class TimeUtils {
             }
             parser.applyPattern(appliedPattern);
             pos.setIndex(0);
-            String str2 = date;
+            String input = date;
             // 时区写成 +08:00 时去掉冒号
             if (pattern.endsWith("ZZ")) {
-                str2 = str2.replaceAll("([-+][0-9][0-9]):([0-9][0-9])$", "$1$2");
+                input = input.replaceAll("([-+][0-9][0-9]):([0-9][0-9])$", "$1$2");
             }
-            Date parsedDate = parser.parse(str2, pos);
+            Date parsedDate = parser.parse(input, pos);
             // A pattern counts only when it consumes the whole input; partial matches try the next
             // pattern.
-            if (parsedDate != null && pos.getIndex() == str2.length()) {
+            if (parsedDate != null && pos.getIndex() == input.length()) {
                 return parsedDate;
             }
         }

@@ -192,8 +192,8 @@ public class Utils {
                     netType = 1;
                     break;
                 } else if (networkInfos[i].getType() == ConnectivityManager.TYPE_MOBILE) {
-                    String netType2 = networkInfos[i].getExtraInfo();
-                    if ("cmwap".equalsIgnoreCase(netType2) || "cmwap:gsm".equalsIgnoreCase(netType2)) {
+                    String extraInfo = networkInfos[i].getExtraInfo();
+                    if ("cmwap".equalsIgnoreCase(extraInfo) || "cmwap:gsm".equalsIgnoreCase(extraInfo)) {
                         netType = 2;
                     } else {
                         netType = 3;
