@@ -13,10 +13,10 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: // 下载进度
+                case UpdateManager.MSG_PROGRESS: // 下载进度
                 owner.progressDialog.setProgress(owner.progress);
                     break;
-                case 2: // 下载完成
+                case UpdateManager.MSG_DOWNLOAD_COMPLETE: // 下载完成
                 owner.installApk();
                     break;
                 default:

@@ -32,8 +32,8 @@ public class UpdateManager {
 	/* 下载保存路径 */
 	private String downloadDir;
 
-    private static final int MSG_PROGRESS = 1;
-    private static final int MSG_DOWNLOAD_COMPLETE = 2;
+    static final int MSG_PROGRESS = 1;
+    static final int MSG_DOWNLOAD_COMPLETE = 2;
     ProgressDialog progressDialog;
     int progress;
     UpdateInfo updateInfo;
