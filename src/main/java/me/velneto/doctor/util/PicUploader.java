@@ -124,8 +124,7 @@ public class PicUploader {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         connection.connect();
         DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-        String content = params;
-        out.writeBytes(content);
+        out.writeBytes(params);
         out.flush();
         out.close();
 
