@@ -36,7 +36,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
         new ImageInputProvider(RongContext.getInstance()),
         new CameraInputProvider(RongContext.getInstance()),
     };
-    (RongIM.getInstance()).resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, provider);
+    RongIM.getInstance().resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, provider);
 
     //保存登录ID
     SharedPrefs.putString("loginid", userid);

@@ -23,7 +23,7 @@ class UpdateCallback implements TextCallback {
   public void onSuccess(String response) {
     String data = JsonHelper.getJsonStringField(response, "Data");
     if (!TextUtils.isEmpty(data)) {
-      List<UpdateInfo> list = (List<UpdateInfo>) JsonHelper.parseJsonList(data,
+      List<UpdateInfo> list = JsonHelper.parseJsonList(data,
           UpdateInfo.class);
       if (Utils.isListNotEmpty(list)) {
         UpdateInfo info = list.get(0);

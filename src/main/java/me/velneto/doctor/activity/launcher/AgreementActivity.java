@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.launcher;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +104,7 @@ public class AgreementActivity extends BaseActivity {
     private void initViews() {
         initTitle();
         webView = (WebView) getView(contentView, R.id.aa_webview);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
 
     }
 

@@ -60,7 +60,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         codeButton = (Button) getView(R.id.btn_code);
         nextButton = (Button) getView(R.id.btn_next);
 
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
         bindListeners();
     }
 

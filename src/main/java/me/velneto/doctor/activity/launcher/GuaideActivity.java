@@ -64,12 +64,12 @@ public class GuaideActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pages.get(position));
+            container.removeView(pages.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(pages.get(position), 0);
+            container.addView(pages.get(position), 0);
             return pages.get(position);
         }
 

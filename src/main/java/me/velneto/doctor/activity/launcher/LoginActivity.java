@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.launcher;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         accountEdit.setText(currentAccount);
         accountEdit.setSelection(accountEdit.getText().length());
 
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
     }
 
     /**

@@ -1,7 +1,6 @@
 package me.velneto.doctor.activity.launcher;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         codeButton.setOnClickListener(this);
         protocolView.setOnClickListener(this);
 
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
     }
 
     @Override

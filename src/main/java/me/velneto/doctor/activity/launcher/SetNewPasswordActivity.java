@@ -48,7 +48,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         passwordEdit = (ClearEditText) getView(R.id.et_password);
         confirmEdit = (ClearEditText) getView(R.id.et_confirm_password);
         confirmButton = (Button) getView(R.id.btn_confirm);
-        loadingDialog = ViewUtils.createLoadingDialog((Context) this);
+        loadingDialog = ViewUtils.createLoadingDialog(this);
 
         bindListeners();
     }

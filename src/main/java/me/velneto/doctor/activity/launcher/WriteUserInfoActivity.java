@@ -224,7 +224,7 @@ public class WriteUserInfoActivity extends BaseActivity implements
         dparams.width = Utils.getScreenSize(this).x;
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_anin_verticle_style);
-        WheelView wheelView = (WheelView) (view.findViewById(R.id.id_province));
+        WheelView wheelView = (WheelView) view.findViewById(R.id.id_province);
         wheelView.setVisibleItems(8);
         wheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, strings));
         wheelView.addChangingListener(new WheelChangeListener(this));
