@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -193,7 +194,7 @@ public class MainActivity extends FragmentActivity {
         System.exit(0);
       } else {
         exitPressed = true;
-        Utils.showToast("再按一次退出程序", 1);
+        Utils.showToast("再按一次退出程序", Toast.LENGTH_LONG);
         handler.postDelayed(new ExitResetRunnable(this), 2000);
       }
     }

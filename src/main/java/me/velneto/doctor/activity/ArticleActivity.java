@@ -126,7 +126,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         webSettings.setBlockNetworkImage(false);
 
         // 按兼容模式加载混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21, hence the version check.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
