@@ -17,8 +17,8 @@ class MainPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   @Override
-  public Fragment getItem(int i) {
-    return activity.fragments.get(i);
+  public Fragment getItem(int position) {
+    return activity.fragments.get(position);
   }
 
 }

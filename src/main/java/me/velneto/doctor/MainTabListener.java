@@ -9,10 +9,10 @@ class MainTabListener implements RadioGroup.OnCheckedChangeListener {
   }
 
   @Override
-  public void onCheckedChanged(RadioGroup radioGroup, int i) {
+  public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
     int currentPosition;
 
-    switch (i) {
+    switch (checkedId) {
       case R.id.rb_1: {
         currentPosition = 0;
         break;

@@ -9,8 +9,8 @@ class UnreadCountListener implements RongIM.OnReceiveUnreadCountChangedListener 
   }
 
   @Override
-  public void onMessageIncreased(int i) {
-    activity.handler.post(new UnreadIncreaseRunnable(this, i));
+  public void onMessageIncreased(int count) {
+    activity.handler.post(new UnreadIncreaseRunnable(this, count));
   }
 
 }
