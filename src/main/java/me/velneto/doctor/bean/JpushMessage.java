@@ -35,12 +35,12 @@ public class JpushMessage implements Serializable {
         this.ishandled = ishandled;
     }
 
-    public void setStitle(String st) {
-        this.stitle = st;
+    public void setStitle(String stitle) {
+        this.stitle = stitle;
     }
 
-    public void setIsread(String ir) {
-        this.isread = ir;
+    public void setIsread(String isread) {
+        this.isread = isread;
     }
 
     public void setExtra(String extra) {
@@ -55,16 +55,16 @@ public class JpushMessage implements Serializable {
         this.alias = alias;
     }
 
-    public void setSdes(String sd) {
-        this.sdes = sd;
+    public void setSdes(String sdes) {
+        this.sdes = sdes;
     }
 
-    public void setPushdate(String pd) {
-        this.pushdate = pd;
+    public void setPushdate(String pushdate) {
+        this.pushdate = pushdate;
     }
 
-    public void setNtype(int nt) {
-        this.ntype = nt;
+    public void setNtype(int ntype) {
+        this.ntype = ntype;
     }
 
     public String getStitle() {

@@ -61,36 +61,36 @@ public class SignUser implements Serializable {
         this.picpath = picpath;
     }
 
-    public void setProvincename(String pn) {
-        this.provincename = pn;
+    public void setProvincename(String provincename) {
+        this.provincename = provincename;
     }
 
-    public void setDistrictname(String dn) {
-        this.districtname = dn;
+    public void setDistrictname(String districtname) {
+        this.districtname = districtname;
     }
 
-    public void setBabynum(int bn) {
-        this.babynum = bn;
+    public void setBabynum(int babynum) {
+        this.babynum = babynum;
     }
 
     public void setSex(String sex) {
         this.sex = sex;
     }
 
-    public void setCityname(String cn) {
-        this.cityname = cn;
+    public void setCityname(String cityname) {
+        this.cityname = cityname;
     }
 
-    public void setLatestVacDate(String lvd) {
-        this.latestVacDate = lvd;
+    public void setLatestVacDate(String latestVacDate) {
+        this.latestVacDate = latestVacDate;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setPhonenum(String pn) {
-        this.phonenum = pn;
+    public void setPhonenum(String phonenum) {
+        this.phonenum = phonenum;
     }
 
     public String getPicpath() {

@@ -77,16 +77,16 @@ public class UserInfo {
         this.sex = sex;
     }
 
-    public void setHospitaldept(String hp) {
-        this.hospitaldept = hp;
+    public void setHospitaldept(String hospitaldept) {
+        this.hospitaldept = hospitaldept;
     }
 
-    public void setCityname(String cn) {
-        this.cityname = cn;
+    public void setCityname(String cityname) {
+        this.cityname = cityname;
     }
 
-    public void setPhonenum(String pn) {
-        this.phonenum = pn;
+    public void setPhonenum(String phonenum) {
+        this.phonenum = phonenum;
     }
 
     public void setTitle(String title) {
@@ -101,12 +101,12 @@ public class UserInfo {
         this.token = token;
     }
 
-    public void setDistrictname(String dn) {
-        this.districtname = dn;
+    public void setDistrictname(String districtname) {
+        this.districtname = districtname;
     }
 
-    public void setProvincename(String pn) {
-        this.provincename = pn;
+    public void setProvincename(String provincename) {
+        this.provincename = provincename;
     }
 
     public void setAudit(int audit) {
@@ -117,20 +117,20 @@ public class UserInfo {
         this.name = name;
     }
 
-    public void setAudittxt(String at) {
-        this.audittxt = at;
+    public void setAudittxt(String audittxt) {
+        this.audittxt = audittxt;
     }
 
-    public void setHospitalname(String hn) {
-        this.hospitalname = hn;
+    public void setHospitalname(String hospitalname) {
+        this.hospitalname = hospitalname;
     }
 
-    public void setWxtoken(String wx) {
-        this.wxtoken = wx;
+    public void setWxtoken(String wxtoken) {
+        this.wxtoken = wxtoken;
     }
 
-    public void setTitlePic(String pic) {
-        this.titlePic = pic;
+    public void setTitlePic(String titlePic) {
+        this.titlePic = titlePic;
     }
 
     public void setIdcPic(String idcPic) {
