@@ -15,6 +15,6 @@ class ArticleLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick2(itemView, position);
+        adapter.listener.onItemViewClick(itemView, position);
     }
 }

@@ -9,5 +9,5 @@ public interface ViewClickListener {
     /**
      * Gets the clicked view and its position in the list.
      */
-    public void onItemClick2(View v, int position);
+    public void onItemViewClick(View v, int position);
 }

@@ -148,7 +148,7 @@ public class CollectPostFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick2(View view, int position) {
+	public void onItemViewClick(View view, int position) {
 		// 点击点赞按钮后做的事情
 		ArticleItemInfo item = items.get(position);
 		String optType;

@@ -176,7 +176,7 @@ public class ArticleListPage extends BaseFragmentView implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemViewClick(View view, int position) {
         ArticleItemInfo articleItemInfo = articles.get(position);
         // "3" withdraws an existing like, "1" adds one
         String likeFlag = articleItemInfo.getDianzan() == 1 ? "3" : "1";

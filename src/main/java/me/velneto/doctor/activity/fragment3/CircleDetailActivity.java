@@ -243,7 +243,7 @@ public class CircleDetailActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemViewClick(View view, int position) {
         ArticleItemInfo info = articles.get(position);
         String optType = info.getDianzan() == 1 ? "3" : "1";
         operateArticle(info.getId() + "", optType, position, view);

@@ -161,7 +161,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemViewClick(View view, int position) {
 
     }
 }

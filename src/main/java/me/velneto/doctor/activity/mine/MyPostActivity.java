@@ -126,7 +126,7 @@ public class MyPostActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemViewClick(View view, int position) {
         ArticleItemInfo article = articles.get(position);
         int opt = article.getDianzan();
         String optType = opt == 1 ? "3" : "1";
